@@ -7,7 +7,9 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 
+import app.core.Engine;
 import app.rummy.ActorFactory;
 import game.loading.LoadingScreen;
 
@@ -15,8 +17,7 @@ import java.util.Random;
 
 import s1.m_2;
 
-import x0.d_2;
-import y1.a_2;
+import resources.AssetLoader;
 
 public class GameScreen extends Game {
     public static String assetFolder = "hazari/";
@@ -49,21 +50,21 @@ public class GameScreen extends Game {
     }
 
     public static void loadSettings() {
-        Preferences p = Gdx.app.getPreferences("common");
+        Preferences p = Engine.platform.getPreferences("common");
         if (p != null) {
             soundOn = p.getBoolean("sound", false);
             musicOn = p.getBoolean("music", false);
-            openCount = p.getInteger("open");
+            openCount = p.getInt("open");
             bgImage = p.getString("bg", "bg0.jpg");
             backImage = p.getString("back", "back0.png");
         }
     }
 
     public static void saveSettings() {
-        Preferences p = Gdx.app.getPreferences("common");
+        Preferences p = Engine.platform.getPreferences("common");
         p.putBoolean("sound", soundOn);
         p.putBoolean("music", musicOn);
-        p.putInteger("open", openCount);
+        p.putInt("open", openCount);
         p.putString("bg", bgImage);
         p.putString("back", backImage);
         p.flush();
@@ -110,7 +111,7 @@ public class GameScreen extends Game {
         resources.dispose();
     }
 
-    public d_2 resources = new d_2();
+    public AssetLoader resources = new AssetLoader();
 
     @Override
     public void create() {
@@ -132,13 +133,13 @@ public class GameScreen extends Game {
         smallFont = ActorFactory.loadFont(assetFolder + "wf.fnt", 0.0006f * designWidth);
         tinyFont = ActorFactory.loadFont(assetFolder + "wf.fnt", 0.0005f * designWidth);
         // Host may be null; when present the banner starts hidden.
-        if(host !=null) host.setBannerVisible(false, false);
+        if(host !=null) host.showBanner(false, false);
         clickSound = Gdx.audio.newSound(Gdx.files.internal("sound/click.ogg"));
         passSound = Gdx.audio.newSound(Gdx.files.internal("sound/pass.ogg"));
         handSound= Gdx.audio.newSound(Gdx.files.internal("sound/hand.mp3"));
         throwSound= Gdx.audio.newSound(Gdx.files.internal("sound/throw.wav"));
         shuffleSound= Gdx.audio.newSound(Gdx.files.internal("sound/shuffle.wav"));
-        stage = new Stage(new a_2(designWidth, designHeight));
+        stage = new Stage(new StretchViewport(designWidth, designHeight));
         // Sized to the design resolution until the first resize call brings the real window size.
         stage.getViewport().update((int) designWidth, (int) designHeight);
         stage.getCamera().update();

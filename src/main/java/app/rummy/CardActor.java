@@ -45,7 +45,7 @@ public class CardActor extends Image
         if (rank >= 9) { pointValue = 10; }
         else { pointValue = 5; }
 
-        if (spec.ruleId == 0) { this.setTouchable(Touchable.disabled); }
+        if (spec.ruleId == 0) { this.setTouchable(Touchable.enabled); }
         else { this.setTouchable(Touchable.disabled); }
     }
 

@@ -1,6 +1,6 @@
 package game.loading;
 
-import static screens.MainGame.instance;
+import static screens.GameScreen.instance;
 
 /**
  * Leaves the game and returns to the menu screen on the same stage.

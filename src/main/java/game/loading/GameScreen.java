@@ -1,7 +1,7 @@
 package game.loading;
 
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.i_2;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -16,21 +16,21 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import s1.f_2;
+import anim.Easing;
 
 import app.core.BaseScreen2;
 import app.core.Engine;
 import app.core.InputRouter;
 import app.core.ScreenListener;
 
-import assets.AssetLoader;
+import resources.AssetLoader;
 
 import app.rummy.ActorFactory;
 import app.rummy.CardActor;
 import app.rummy.PlayerHand;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
-import static screens.MainGame.*;
+import static screens.GameScreen.*;
 
 /**
  * One four-seat card game screen. It deals 52 cards, and each seat in turn throws a set of cards.
@@ -50,9 +50,9 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
      * Card images indexed by card id 0..51, loaded from files 1.png to 52.png, so id i uses file i
      * + 1.
      */
-    private i_2[] cardImages;
+    private Sprite[] cardImages;
 
-    private i_2 cardBack;
+    private Sprite cardBack;
 
     /**
      * Shuffled card ids 0..51; dealCards reads them in order through dealCount.
@@ -141,7 +141,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
     }
 
     @Override
-    public void leave() {
+    public void hide() {
         resetState();
         inputLocked = false;
         dispose();
@@ -149,7 +149,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
 
     /**
      * flags holds the seat whose turn it is, and nextTurn advances it with a wrap from 3 back to
-     * 0. turnLabel is created in initTable, so initTable must run first.
+     * 0. turnLabel is created in show, so show must run first.
      */
     public void startTurn(boolean nextTurn) {
         if (nextTurn)
@@ -262,7 +262,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
     /**
      * Ranks seats in tiers: all same rank (highest rank wins), then same-suit runs, then plain
      * runs among non-flush seats, then flushes, then pairs, then high card. Returns null when no
-     * tier picks a seat. It writes layout, run, count, dragging, melds, remaining and selected on
+     * tier picks a seat. It writes mode, enabled, count, dragging, tag, type and selected on
      * the seats, and collectTrick resets them.
      */
     public PlayerHand findWinner() {
@@ -290,9 +290,9 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                 }
             }
             if (count >= cards.size()) {
-                seat.layout = layout;
+                seat.mode = layout;
                 // Strict comparison, so on equal rank the lower seat index keeps the win.
-                if (winningSeat == null || (winningSeat.layout < layout)) {
+                if (winningSeat == null || (winningSeat.mode < layout)) {
                     winningSeat = seat;
                 }
             }
@@ -325,7 +325,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                 }
                 if (count >= cards.size()) {
                     if (isRun(seat, true)) {
-                        seat.run = true;
+                        seat.enabled = true;
                         colorRunSeatFound++;
                         this.winningSeat = seat;
                     }
@@ -341,7 +341,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                 this.winningSeat = null;
                 for (byte i = 0; i < seats.length; i++) {
                     PlayerHand seat = seats[i];
-                    if (seat != null && seat.run) {
+                    if (seat != null && seat.enabled) {
                         if (isRun(seat, true)) {
                             if (this.winningSeat == null)
                                 this.winningSeat = seat;
@@ -456,14 +456,14 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                                     CardActor actor2 = cards.get(m);
                                     if (actor1.rank == actor2.rank) {
                                         meld++;
-                                        hand1.melds = actor1.rank;
+                                        hand1.tag = actor1.rank;
                                     }
                                 }
-                                // remaining keeps the largest group size found, and selected marks
+                                // type keeps the largest group size found, and selected marks
                                 // seats with a pair or better.
-                                if (meld > 1 && meld > hand1.remaining) {
+                                if (meld > 1 && meld > hand1.type) {
                                     hand1.selected = true;
-                                    hand1.remaining = meld;
+                                    hand1.type = meld;
                                 }
 
                             }
@@ -476,10 +476,10 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                                 if (thisHand != this.winningSeat) {
                                     if (this.winningSeat == null)
                                         this.winningSeat = thisHand;
-                                    else if (this.winningSeat != null && thisHand.remaining > this.winningSeat.remaining) {
+                                    else if (this.winningSeat != null && thisHand.type > this.winningSeat.type) {
                                         this.winningSeat = thisHand;
-                                    } else if (this.winningSeat != null && thisHand.remaining == this.winningSeat.remaining) {
-                                        if (thisHand.melds > this.winningSeat.melds) {
+                                    } else if (this.winningSeat != null && thisHand.type == this.winningSeat.type) {
+                                        if (thisHand.tag > this.winningSeat.tag) {
                                             this.winningSeat = thisHand;
                                         }
                                     }
@@ -655,7 +655,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                     return false;
                 }
             });
-            resultGroup.addAction(sequence(moveTo(0, 0, 0.51F, f_2.M), Actions.run(new Runnable() {
+            resultGroup.addAction(sequence(moveTo(0, 0, 0.51F, Easing.slide), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     transparentImg.setVisible(true);
@@ -722,13 +722,13 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                     for (byte i = 0; i < seats.length; i++) {
                         PlayerHand hand = seats[i];
                         hand.discards.clear();
-                        hand.layout = 0;
-                        hand.run = false;
+                        hand.mode = 0;
+                        hand.enabled = false;
                         hand.dragging = false;
                         hand.count = 0;
                         hand.selected = false;
-                        hand.remaining = 0;
-                        hand.melds = 0;
+                        hand.type = 0;
+                        hand.tag = 0;
                     }
 
                     // Round indexes 0..3 use all 13 cards, so the fourth collection ends the hand.
@@ -785,7 +785,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                                 inputLocked = false;
                                 System.out.println(" card distribution finished ");
                                 // The back button and the score button are created here, not in
-                                // initTable, so they cannot be pressed during the deal.
+                                // show, so they cannot be pressed during the deal.
                                 Image back = ActorFactory.newNamedImage(controlGroup, assetFolder + "playbtn.png", designWidth * 0.0f, designHeight * 0.68f, designWidth * 0.07f, designWidth * 0.04F, 1, true, Touchable.enabled, "back", game);
                                 Container userObject1 = ActorFactory.newNamedContainer(controlGroup, "Back", smallFont, Color.WHITE, back.getX() + back.getWidth() * 0.20f, back.getY() + back.getHeight() * 0.15f, designWidth * 0.04F, true, Touchable.disabled, false, 2, "");
                                 back.setUserObject(userObject1);
@@ -955,7 +955,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
             }
 
             scoreBoardGroup.addListener(new ScoreBoardListener(this, transparentImg, roundOver));
-            scoreBoardGroup.addAction(sequence(moveTo(0, 0, 0.51F, f_2.M), Actions.run(new Runnable() {
+            scoreBoardGroup.addAction(sequence(moveTo(0, 0, 0.51F, Easing.slide), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     transparentImg.setVisible(true);
@@ -1124,7 +1124,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
      * The seat names matter: startTurn shows "Your Turn" for a name equal to "you", ignoring case.
      */
     @Override
-    public void initTable() {
+    public void show() {
         inputLocked = true;
         if (instance.host != null)
             instance.host.showBanner(false, false);
@@ -1153,7 +1153,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
             seats[i] = new PlayerHand(i, i == 0 ? "You" : (i == 1 ? "Right" : (i == 2 ? "Top" : "Left")));
         }
 
-        cardImages = new i_2[52];
+        cardImages = new Sprite[52];
         for (byte i = 0; i < cardImages.length; i++) {
             cardImages[i] = ActorFactory.loadRegion(assetFolder + (i + 1) + ".png", game);
         }
@@ -1210,7 +1210,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                                     }), fadeIn(0.5F)));
                                 } else if ("sort0".equals(hit.getName())) {
                                     hit.setName("sort1");
-                                    seats[0].sortBySuit(true);
+                                    seats[0].sortByRank(true);
                                     controlGroup.addAction(sequence(delay(0.5F), Actions.run(new Runnable() {
                                         @Override
                                         public void run() {
@@ -1266,10 +1266,10 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
 
     @Override
     public void resize(int width, int height) {
-        stage.getViewport().p(width, height);
-        stage.getCamera().a.c = 640.0F;
-        stage.getCamera().a.d = 360.0F;
-        stage.getCamera().c();
+        stage.getViewport().update(width, height);
+        stage.getCamera().position.x = 640.0F;
+        stage.getCamera().position.y = 360.0F;
+        stage.getCamera().update();
     }
 
     public void dispose() {

@@ -64,7 +64,7 @@ public class LoadingScreen extends BaseScreen2 implements ScreenListener
     }
 
     @Override
-    public void finishLoading()
+    public void hide()
     {
         // Blocks until every queued asset is loaded, then removes this screen's groups from their
         // stages.
@@ -82,8 +82,8 @@ public class LoadingScreen extends BaseScreen2 implements ScreenListener
     public void show()
     {
         stage.addAction(Actions.moveTo(0f, 0f));
-        Engine.inputManager.setRouter(inputRouter);
-        Engine.inputManager.setEnabled(true);
+        Engine.input.setRouter(inputRouter);
+        Engine.input.setCatchBack(true);
 
         // The background and bar textures are loaded synchronously because the actor builders
         // below read them straight from the loader.

@@ -15,13 +15,13 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
 import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import app.rummy.ActorFactory;
-import game.core.GameScreen;
-import s1.f_2;
-import app.core.i_2;
-import app.core.l_2;
-import app.core.m_2;
-import app.core.r_2;
-import x0.d_2;
+import screens.GameScreen;
+import anim.Easing;
+import app.core.Engine;
+import app.core.BaseScreen2;
+import app.core.InputRouter;
+import app.core.ScreenListener;
+import resources.AssetLoader;
 
 /**
  * Main menu screen. Menu buttons live in mainGroup on the given stage, and the background lives in
@@ -30,19 +30,19 @@ import x0.d_2;
  * that null check to avoid building a second copy. inputLocked is true while a menu action or
  * dialog is in progress. keyDown reads it to decide what the back key does.
  */
-public class MenuScreen extends l_2 implements r_2 {
+public class MenuScreen extends BaseScreen2 implements ScreenListener {
 	Group mainGroup,exitDialog,settingsDialog,rulesContent,rulesDialog;
 	private Group backgroundGroup;
 	Image dimmer,background;
-	public d_2 game;
+	public AssetLoader game;
 	boolean paused,inputLocked;
 	private ScrollPane rulesScroll;
 	public Stage stage;
 	/**
-	 * Both groups are attached at once but stay empty until c() fills them, so a screen that is
+	 * Both groups are attached at once but stay empty until show() fills them, so a screen that is
 	 * constructed but never shown draws nothing.
 	 */
-	public MenuScreen(Stage stage, d_2 game) {
+	public MenuScreen(Stage stage, AssetLoader game) {
 		this.stage = stage;
 		this.game=game;
 		mainGroup=new Group();
@@ -51,13 +51,13 @@ public class MenuScreen extends l_2 implements r_2 {
 		GameScreen.overlayStage.addActor(backgroundGroup);
 	}
 	@Override
-	public void E() {
+	public void hide() {
 		onDialogClosed();
 		inputLocked=false;
 		dispose();
 	}
 	/**
-	 * Empty hook called from E() before teardown, so a subclass can react before its groups are
+	 * Empty hook called from hide() before teardown, so a subclass can react before its groups are
 	 * removed.
 	 */
 	public void onDialogClosed() {
@@ -109,7 +109,7 @@ public class MenuScreen extends l_2 implements r_2 {
 						// double tap cannot queue two actions.
 						exitDialog.setTouchable(Touchable.disabled);
 					if(!GameScreen.soundOn)
-					GameScreen.clickSound.q();
+					GameScreen.clickSound.play();
 				Actor c=(Container)target.getUserObject();
 				if(c!=null)c.addAction(Actions.sequence(Actions.scaleTo(.95F, .95F, 0.1F), Actions.scaleTo(1, 1,0.1F)));
 						// The press bounce shrinks to 95% and back, 0.1 s each way, and the choice
@@ -120,7 +120,7 @@ public class MenuScreen extends l_2 implements r_2 {
 								
 									dimmer.setVisible(false);
 									// "yes" fades both stages out over 0.25 s and releases the
-									// lock before calling i_2.a.f(). Every other choice slides the
+									// lock before calling Engine.platform.exit(). Every other choice slides the
 									// dialog back out.
 									if("yes".equals(target.getName())){
 										GameScreen.overlayStage.addAction(Actions.sequence(Actions.alpha(0,.25F)));
@@ -128,17 +128,17 @@ public class MenuScreen extends l_2 implements r_2 {
 											@Override
 											public void run() {
 											inputLocked=false;
-											i_2.a.f();}})));}
+											Engine.platform.exit();}})));}
 									else{
 										// The rate link is opened only when a host is present. The
 										// dialog closes either way.
 										if(GameScreen.instance.host!=null)if("rate".equals(target.getName())){
-										i_2.f.a(GameScreen.instance.host.getRateLink());
+										Engine.platform.openUrl(GameScreen.instance.host.getRateLink());
 										}
 										// After sliding off-screen the dialog is torn down and its
 										// field nulled, so the next showExitDialog builds a fresh
 										// one. mainGroup becomes touchable again.
-										exitDialog.addAction(Actions.sequence(Actions.moveTo(-GameScreen.designWidth*GameScreen.zoomFactor,0,.51F,f_2.M),Actions.run(new Runnable(){
+										exitDialog.addAction(Actions.sequence(Actions.moveTo(-GameScreen.designWidth*GameScreen.zoomFactor,0,.51F,Easing.slide),Actions.run(new Runnable(){
 										@Override
 										public void run() {
 											if(exitDialog!=null){exitDialog.clear();exitDialog.remove();exitDialog=null;}
@@ -150,7 +150,7 @@ public class MenuScreen extends l_2 implements r_2 {
 										}});
 							// Slide in. Only when the slide ends are the dimmer shown and the
 							// buttons made touchable.
-							exitDialog.addAction(Actions.sequence(Actions.moveTo(0,0,0.51F,f_2.M),Actions.run(new Runnable(){
+							exitDialog.addAction(Actions.sequence(Actions.moveTo(0,0,0.51F,Easing.slide),Actions.run(new Runnable(){
 								@Override
 								public void run() {
 									dimmer.setVisible(true);
@@ -179,7 +179,7 @@ public class MenuScreen extends l_2 implements r_2 {
 
 			ActorFactory.newNamedImage(rulesDialog, GameScreen.assetFolder+"transparent.png", -GameScreen.designWidth*GameScreen.zoomFactor, -GameScreen.designHeight*GameScreen.zoomFactor, GameScreen.designWidth*GameScreen.zoomFactor*2.F, GameScreen.designHeight*GameScreen.zoomFactor*2.F, 1.F,true, Touchable.disabled, null, game);
 			ActorFactory.newTintedImage(rulesDialog, GameScreen.assetFolder+GameScreen.bgImage, Color.WHITE, .025f*GameScreen.designWidth,.025f*GameScreen.designHeight, GameScreen.designWidth*0.95F, 0.45F*GameScreen.designWidth, 1.F,true, Touchable.disabled, null, game);
-			ActorFactory.newImage(rulesDialog, GameScreen.assetFolder+"trans.png", .411F*GameScreen.designWidth,.750f*GameScreen.designHeight, 0.16F*GameScreen.designWidth, 0.05F*GameScreen.designWidth, 1.F,true, Touchable.disabled,game);
+			ActorFactory.newScaledImage(rulesDialog, GameScreen.assetFolder+"trans.png", .411F*GameScreen.designWidth,.750f*GameScreen.designHeight, 0.16F*GameScreen.designWidth, 0.05F*GameScreen.designWidth, 1.F,true, Touchable.disabled,game);
 			ActorFactory.newSquareLabel(rulesDialog, " Rules ".toUpperCase(), GameScreen.bodyFont, Color.WHITE,0.465f*GameScreen.designWidth,0.752f*GameScreen.designHeight, 0.05f*GameScreen.designWidth, 1, true, Touchable.disabled);
 
 			Actor b=ActorFactory.newNamedImage(rulesDialog,GameScreen.assetFolder +"playbtn.png" , GameScreen.designWidth*0.895F,GameScreen.designHeight*0.8F, GameScreen.designWidth*0.08F,GameScreen.designWidth*0.045F, 1.F, true, Touchable.enabled,"close",game);
@@ -202,17 +202,17 @@ String[] line = {"Hazari is a game for four players using a standard internation
 			// line[7] lands at -0.3 + 0.7 = 0.4. The Winner rows at 0.16 and 0.085 have no offset
 			// and sit at the bottom.
 			ActorFactory.newSquareLabel(rulesContent, " Players and Cards ".toUpperCase(), GameScreen.bodyFont, Color.WHITE,0.465f*GameScreen.designWidth,1.9f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.05f*GameScreen.designWidth, 1, true, Touchable.disabled);
-			ActorFactory.newWrappedLabel(rulesContent, line[0], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 1.73F*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
+			ActorFactory.newLabel(rulesContent, line[0], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 1.73F*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
 			ActorFactory.newSquareLabel(rulesContent, " Card Combinations ".toUpperCase(), GameScreen.bodyFont, Color.WHITE,0.465f*GameScreen.designWidth,1.48f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.05f*GameScreen.designWidth, 1, true, Touchable.disabled);
-			ActorFactory.newWrappedLabel(rulesContent, line[1], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 1.33f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
-			ActorFactory.newWrappedLabel(rulesContent, line[2], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 1.065f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
-			ActorFactory.newWrappedLabel(rulesContent, line[3], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 0.825f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
-			ActorFactory.newWrappedLabel(rulesContent, line[4], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 0.6f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
-			ActorFactory.newWrappedLabel(rulesContent, line[5], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 0.325f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
-			ActorFactory.newWrappedLabel(rulesContent, line[6], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 0.0f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
-			ActorFactory.newWrappedLabel(rulesContent, line[7], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth,-0.3f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
+			ActorFactory.newLabel(rulesContent, line[1], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 1.33f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
+			ActorFactory.newLabel(rulesContent, line[2], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 1.065f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
+			ActorFactory.newLabel(rulesContent, line[3], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 0.825f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
+			ActorFactory.newLabel(rulesContent, line[4], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 0.6f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
+			ActorFactory.newLabel(rulesContent, line[5], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 0.325f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
+			ActorFactory.newLabel(rulesContent, line[6], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 0.0f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
+			ActorFactory.newLabel(rulesContent, line[7], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth,-0.3f*GameScreen.designHeight+GameScreen.designHeight*0.7F, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
 			ActorFactory.newSquareLabel(rulesContent, " Winner ".toUpperCase(), GameScreen.bodyFont, Color.WHITE,0.465f*GameScreen.designWidth,0.16f*GameScreen.designHeight, 0.05f*GameScreen.designWidth, 1, true, Touchable.disabled);
-			ActorFactory.newWrappedLabel(rulesContent, line[8], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 0.085f*GameScreen.designHeight, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
+			ActorFactory.newLabel(rulesContent, line[8], GameScreen.tinyFont, Color.WHITE, 0.065f*GameScreen.designWidth, 0.085f*GameScreen.designHeight, 0.8f*GameScreen.designWidth, 0.01f*GameScreen.designWidth, 1, true, Touchable.disabled, true);
 			rulesDialog.addListener(new InputListener(){
 				@Override
 				public boolean touchDown (InputEvent event, final float x, float y, int pointer, int button) {
@@ -222,7 +222,7 @@ String[] line = {"Hazari is a game for four players using a standard internation
 						if(target.getName()==null)return false;
 						rulesDialog.setTouchable(Touchable.disabled);
 					if(!GameScreen.soundOn)
-						GameScreen.clickSound.q();
+						GameScreen.clickSound.play();
 						Actor c=(Container)target.getUserObject();
                         if(c!=null)c.addAction(Actions.sequence(Actions.scaleTo(.95F, .95F, 0.1F), Actions.scaleTo(1, 1,0.1F)));
 						target.addAction(Actions.sequence(Actions.scaleTo(.95F, .95F, 0.1F), Actions.scaleTo(1, 1,0.1F),Actions.run(new Runnable(){
@@ -271,22 +271,22 @@ String[] line = {"Hazari is a game for four players using a standard internation
 			// refers to the exit dialog, not this one.
 			final Image dimmer = ActorFactory.newNamedImage(settingsDialog, GameScreen.assetFolder+"transparent.png", -GameScreen.designWidth*GameScreen.zoomFactor, -GameScreen.designHeight*GameScreen.zoomFactor, GameScreen.designWidth*GameScreen.zoomFactor*2.F, GameScreen.designHeight*GameScreen.zoomFactor*2.F, 1.F,false, Touchable.disabled, null, game);
 			final Image bgP=ActorFactory.newTintedImage(settingsDialog, GameScreen.assetFolder+GameScreen.bgImage, Color.WHITE, .125f*GameScreen.designWidth,0.075f*GameScreen.designHeight, .75f*GameScreen.designWidth,.4F*GameScreen.designWidth, 1.F,true, Touchable.disabled, null, game);
-			ActorFactory.newImage(settingsDialog, GameScreen.assetFolder+"trans.png", .411F*GameScreen.designWidth,.69f*GameScreen.designHeight, 0.16F*GameScreen.designWidth, 0.05F*GameScreen.designWidth, 1.F,true, Touchable.disabled,game);
+			ActorFactory.newScaledImage(settingsDialog, GameScreen.assetFolder+"trans.png", .411F*GameScreen.designWidth,.69f*GameScreen.designHeight, 0.16F*GameScreen.designWidth, 0.05F*GameScreen.designWidth, 1.F,true, Touchable.disabled,game);
 			ActorFactory.newSquareLabel(settingsDialog, " Settings ".toUpperCase(), GameScreen.bodyFont, Color.WHITE,0.465f*GameScreen.designWidth,0.692f*GameScreen.designHeight, 0.05f*GameScreen.designWidth, 1, true, Touchable.disabled);
 
 			Actor b=ActorFactory.newNamedImage(settingsDialog,GameScreen.assetFolder +"playbtn.png" , GameScreen.designWidth*0.79F,GameScreen.designHeight*0.7F, GameScreen.designWidth*0.08F,GameScreen.designWidth*0.045F, 1.F, true, Touchable.enabled,"close",game);
 			b.setUserObject(ActorFactory.newNamedContainer(settingsDialog,"Close".toUpperCase(), GameScreen.tinyFont, Color.WHITE,(b.getX()+(b.getWidth()*0.175f)),b.getY()+(b.getHeight()*0.075f),  GameScreen.designWidth*0.05F, true, Touchable.disabled, false, 2,""));
 			ActorFactory.newSquareLabel(settingsDialog, "Tap  to  select".toUpperCase(), GameScreen.tinyFont, Color.WHITE,0.235f*GameScreen.designWidth,0.57f*GameScreen.designHeight, 0.05f*GameScreen.designWidth, 1, true, Touchable.disabled);
-			ActorFactory.newImage(settingsDialog, GameScreen.assetFolder+"transparent.png", .151F*GameScreen.designWidth,.15f*GameScreen.designHeight, 0.23F*GameScreen.designWidth, 0.23F*GameScreen.designWidth, 1.F,true, Touchable.disabled,game);
+			ActorFactory.newScaledImage(settingsDialog, GameScreen.assetFolder+"transparent.png", .151F*GameScreen.designWidth,.15f*GameScreen.designHeight, 0.23F*GameScreen.designWidth, 0.23F*GameScreen.designWidth, 1.F,true, Touchable.disabled,game);
 			// The preview image is named after the current background file, and that name is the
 			// state the listener switches on. Tapping cycles bg0, bg1, bg2, bg3 and back to bg0.
 			final Image bg=ActorFactory.newNamedImage(settingsDialog, GameScreen.assetFolder+GameScreen.bgImage, .185F*GameScreen.designWidth,.21F*GameScreen.designHeight, 0.16F*GameScreen.designWidth, 0.16F*GameScreen.designWidth, 1.F,true, Touchable.enabled,GameScreen.bgImage,game);
 			ActorFactory.newSquareLabel(settingsDialog, "Tap  to  change".toUpperCase(), GameScreen.tinyFont, Color.WHITE,0.5f*GameScreen.designWidth,0.525f*GameScreen.designHeight, 0.05f*GameScreen.designWidth, 1, true, Touchable.disabled);
 			// The frame is twice the card size and the card is offset by half a card, which
 			// centres it. For a card 50 wide, the frame is 100 and the card starts 25 in.
-			ActorFactory.newImage(settingsDialog, GameScreen.assetFolder+"transparent.png", .451F*GameScreen.designWidth,.18f*GameScreen.designHeight, GameScreen.cardSize.c*2.F, GameScreen.cardSize.d*2.F, 1.F, true, Touchable.disabled, game);
+			ActorFactory.newScaledImage(settingsDialog, GameScreen.assetFolder+"transparent.png", .451F*GameScreen.designWidth,.18f*GameScreen.designHeight, GameScreen.cardSize.width*2.F, GameScreen.cardSize.height*2.F, 1.F, true, Touchable.disabled, game);
 			// Named after the current card back file. Tapping toggles back0 and back1.
-			final Image cBack=ActorFactory.newNamedImage(settingsDialog, GameScreen.assetFolder+GameScreen.backImage, .451F*GameScreen.designWidth+GameScreen.cardSize.c/2.F,.18f*GameScreen.designHeight+GameScreen.cardSize.d/2.F,GameScreen.cardSize.c, GameScreen.cardSize.d, 1.F, true, Touchable.enabled,GameScreen.backImage,game);
+			final Image cBack=ActorFactory.newNamedImage(settingsDialog, GameScreen.assetFolder+GameScreen.backImage, .451F*GameScreen.designWidth+GameScreen.cardSize.width/2.F,.18f*GameScreen.designHeight+GameScreen.cardSize.height/2.F,GameScreen.cardSize.width, GameScreen.cardSize.height, 1.F, true, Touchable.enabled,GameScreen.backImage,game);
 			settingsDialog.addListener(new InputListener(){
 				@Override
 				public boolean touchDown (InputEvent event, final float x, float y, int pointer, int button) {
@@ -296,7 +296,7 @@ String[] line = {"Hazari is a game for four players using a standard internation
 						if(target.getName()==null)return false;
 						settingsDialog.setTouchable(Touchable.disabled);
 					if(!GameScreen.soundOn)
-					GameScreen.clickSound.q();
+					GameScreen.clickSound.play();
     	            Actor c=(Container)target.getUserObject();
                     if(c!=null)c.addAction(Actions.sequence(Actions.scaleTo(.95F, .95F, 0.1F), Actions.scaleTo(1, 1,0.1F)));
 					target.addAction(Actions.sequence(Actions.scaleTo(.95F, .95F, 0.1F), Actions.scaleTo(1, 1,0.1F),Actions.run(new Runnable(){
@@ -373,7 +373,7 @@ String[] line = {"Hazari is a game for four players using a standard internation
 									
 									return false;
 									}});
-							settingsDialog.addAction(Actions.sequence(Actions.moveTo(0,0,0.51F,f_2.M),Actions.run(new Runnable(){
+							settingsDialog.addAction(Actions.sequence(Actions.moveTo(0,0,0.51F,Easing.slide),Actions.run(new Runnable(){
 								@Override
 								public void run() {
 									dimmer.setVisible(true);
@@ -384,18 +384,18 @@ String[] line = {"Hazari is a game for four players using a standard internation
 }
 
 		@Override
-		public void a() {
+		public void resume() {
 			paused = false;
 		}
 
 		@Override
-		public void b() {
+		public void pause() {
 			paused = true;
 		}
 @Override
-	public void c() {
-	if(GameScreen.instance.host!=null)GameScreen.instance.host.showAds(false,false);
-		background =  ActorFactory.newScaledImage(backgroundGroup,GameScreen.assetFolder+GameScreen.bgImage, 0, 0, GameScreen.designWidth, GameScreen.designHeight, 1.F, 1.F,true, Touchable.disabled, game);
+	public void show() {
+	if(GameScreen.instance.host!=null)GameScreen.instance.host.showBanner(false,false);
+		background =  ActorFactory.newImage(backgroundGroup,GameScreen.assetFolder+GameScreen.bgImage, 0, 0, GameScreen.designWidth, GameScreen.designHeight, 1.F, 1.F,true, Touchable.disabled, game);
 		GameScreen.cellCount=0;
         // The byte counters limit boardGrid to at most 127 rows and 127 columns. A longer
         // dimension would wrap the counter negative and index out of bounds.
@@ -405,7 +405,7 @@ String[] line = {"Hazari is a game for four players using a standard internation
           }
        }
 		GameScreen.flags=0;
-		ActorFactory.newScaledImage(mainGroup, GameScreen.assetFolder+"title.png", 0.2F*GameScreen.designWidth,GameScreen.designHeight*0.525F,0.6F*GameScreen.designWidth,0.225F*GameScreen.designWidth, 1.F, 1.F,true,Touchable.disabled, game);
+		ActorFactory.newImage(mainGroup, GameScreen.assetFolder+"title.png", 0.2F*GameScreen.designWidth,GameScreen.designHeight*0.525F,0.6F*GameScreen.designWidth,0.225F*GameScreen.designWidth, 1.F, 1.F,true,Touchable.disabled, game);
 
 		String[] strings = {"Play","Sound"};
 
@@ -440,7 +440,7 @@ String[] line = {"Hazari is a game for four players using a standard internation
 						Actor c=(Container)target.getUserObject();
                         if(c!=null)c.addAction(Actions.sequence(Actions.scaleTo(.95F, .95F, 0.1F), Actions.scaleTo(1, 1,0.1F)));
                         if(!GameScreen.soundOn)
-						GameScreen.clickSound.q();
+						GameScreen.clickSound.play();
 						System.out.println(" touch down common group actor "+target.getName());
 						target.addAction(Actions.sequence(Actions.scaleTo(.95F, .95F, 0.1F), Actions.scaleTo(1, 1,0.1F),Actions.run(new Runnable(){
 								@Override
@@ -449,14 +449,14 @@ String[] line = {"Hazari is a game for four players using a standard internation
 									mainGroup.setTouchable(Touchable.disabled);
 									if("play".equals(target.getName())){	
 		                                // Fades out for 0.35 s, restores touch and the lock,
-		                                // switches to PlayScreen and then fades the stage back in
+		                                // switches to the game screen and then fades the stage back in
 		                                // over 0.35 s.
 		                                stage.addAction(Actions.sequence(Actions.fadeOut(0.35F),Actions.run(new Runnable(){
 		                                @Override
 		                                public void run() {
 																			mainGroup.setTouchable(Touchable.enabled);
 																			inputLocked=false;	
-																             GameScreen.instance.c(new PlayScreen(stage,game));                                                                                  }}),Actions.fadeIn(0.35F)));
+																             GameScreen.instance.setScreen(new game.loading.GameScreen(stage,game));                                                                                  }}),Actions.fadeIn(0.35F)));
 																					}
 									else if("soff".equals(target.getName())){
 									// The name, the global flag and the colour of both button and
@@ -480,7 +480,7 @@ String[] line = {"Hazari is a game for four players using a standard internation
 									mainGroup.setTouchable(Touchable.enabled);
 									}
 									else if("rate".equals(target.getName())){
-									i_2.f.a(GameScreen.instance.host.getRateLink());
+									Engine.platform.openUrl(GameScreen.instance.host.getRateLink());
 									inputLocked=false;
 										mainGroup.setTouchable(Touchable.enabled);
 									}
@@ -497,16 +497,16 @@ String[] line = {"Hazari is a game for four players using a standard internation
 									
 									return false;
 									}});
-		i_2.d.h(new m_2(this,stage));
-		i_2.d.c(true);
+		Engine.input.setRouter(new InputRouter(this,stage));
+		Engine.input.setCatchBack(true);
 
 		}
 @Override
-	public void d(int width, int height) {
-		stage.getViewport().p(width,height);
-		stage.getCamera().a.c = 640.0F;
-		stage.getCamera().a.d = 360.0F;
-		stage.getCamera().c();
+	public void resize(int width, int height) {
+		stage.getViewport().update(width,height);
+		stage.getCamera().position.x = 640.0F;
+		stage.getCamera().position.y = 360.0F;
+		stage.getCamera().update();
 	}
 	public void dispose() {
 		// Each group is checked for null because the dialogs may never have been opened.
@@ -542,10 +542,10 @@ String[] line = {"Hazari is a game for four players using a standard internation
 		}
 	}
 @Override
-	public void j(float delta) {
-		i_2.g.d(0, 0, 0, 1);                                                  
+	public void render(float delta) {
+		Engine.gl.clearColor(0, 0, 0, 1);                                                  
 		// 16384 clears the color buffer
-		i_2.g.b0(16384);
+		Engine.gl.clear(16384);
 		// While paused nothing moves, but both stages are still drawn. The overlay stage is drawn
 		// first, so the background stays behind the menu.
 		if (!paused) {
@@ -566,7 +566,7 @@ String[] line = {"Hazari is a game for four players using a standard internation
 				// Hidden immediately, before the slide-out, matching the dialog's own non-yes
 				// path.
 				dimmer.setVisible(false);
-									exitDialog.addAction(Actions.sequence(Actions.moveTo(-GameScreen.designWidth*GameScreen.zoomFactor,0,.51F,f_2.M),Actions.run(new Runnable(){
+									exitDialog.addAction(Actions.sequence(Actions.moveTo(-GameScreen.designWidth*GameScreen.zoomFactor,0,.51F,Easing.slide),Actions.run(new Runnable(){
 										@Override
 										public void run() {
 											if(exitDialog!=null){exitDialog.clear();exitDialog.remove();exitDialog=null;}

@@ -1,6 +1,6 @@
 package game.loading;
 
-import static screens.MainGame.instance;
+import static screens.GameScreen.instance;
 
 /**
  * Starts a fresh screen on the same stage. cellCount and boardGrid are not fields of the screen,

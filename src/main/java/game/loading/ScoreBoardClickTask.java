@@ -7,7 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import app.core.Engine;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
-import static screens.MainGame.*;
+import static screens.GameScreen.*;
 
 /**
  * Runs after a score board button's press animation and routes by the button's name.
@@ -45,7 +45,7 @@ class ScoreBoardClickTask implements Runnable {
 		} else {
 			// "rate" opens the store page, then still returns to the menu like the other names.
 			if (instance.host != null && "rate".equals(clicked.getName())) {
-				Engine.platform.openUrl(instance.host.getStoreUrl());
+				Engine.platform.openUrl(instance.host.getRateLink());
 			}
 			listener.screen.stage.addAction(sequence(fadeOut(0.35F), Actions.run(new EndGameTask(this)), fadeIn(0.35F)));
 		}

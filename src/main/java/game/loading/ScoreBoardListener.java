@@ -9,7 +9,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 
 import static com.badlogic.gdx.scenes.scene2d.actions.Actions.*;
-import static screens.MainGame.*;
+import static screens.GameScreen.*;
 
 /**
  * Handles taps on the score board. roundEnded records whether the board opened at round end, which
