@@ -456,14 +456,14 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                                     CardActor actor2 = cards.get(m);
                                     if (actor1.rank == actor2.rank) {
                                         meld++;
-                                        hand1.tag = actor1.rank;
                                     }
                                 }
-                                // type keeps the largest group size found, and selected marks
-                                // seats with a pair or better.
+                                // type keeps the largest group size found and tag its rank, and
+                                // selected marks seats with a pair or better.
                                 if (meld > 1 && meld > hand1.type) {
                                     hand1.selected = true;
                                     hand1.type = meld;
+                                    hand1.tag = actor1.rank;
                                 }
 
                             }

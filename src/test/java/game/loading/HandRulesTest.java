@@ -1,0 +1,56 @@
+package game.loading;
+
+import static game.loading.TestGame.*;
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import app.rummy.CardActor;
+import app.rummy.PlayerHand;
+
+/** PlayerHand.autoSort's phases and CardActor's values. Cards are suit, rank pairs. */
+public class HandRulesTest {
+    private final PlayerHand[] seats = seats(tableWithSeats());
+
+    @Test
+    public void autoSortTakesTroysColourRunsColourCodeRunsSuitTriplesThenLeftoversDescending() {
+        PlayerHand hand = seats[0];
+        int[] dealt = {1, 2, 2, 3, 3, 12, 1, 6, 2, 5, 0, 11, 2, 1, 1, 8, 0, 5, 0, 13, 3, 7, 2, 10, 0, 12, 1, 5};
+        for (int i = 0; i < dealt.length; i += 2)
+            hand.cards.add(card(hand, dealt[i], dealt[i + 1]));
+        hand.autoSort(false);
+        int[] expected = {2, 5, 0, 5, 1, 5, 0, 13, 0, 12, 0, 11, 1, 8, 3, 7, 1, 6, 2, 10, 2, 3, 2, 1, 3, 12, 1, 2};
+        List<String> sorted = new ArrayList<>();
+        for (CardActor card : hand.cards)
+            sorted.add(card.suit + ":" + card.rank);
+        List<String> wanted = new ArrayList<>();
+        for (int i = 0; i < expected.length; i += 2)
+            wanted.add(expected[i] + ":" + expected[i + 1]);
+        assertEquals(wanted, sorted);
+    }
+
+    @Test
+    public void cardIdGivesSuitRankColourPointsAndOnlyYourCardsTakeTouch() {
+        CardActor aceOfHearts = card(seats[0], 1, 13);
+        assertEquals(1, aceOfHearts.suit);
+        assertEquals(13, aceOfHearts.rank);
+        assertEquals(1, aceOfHearts.colorCode);
+        assertEquals(10, aceOfHearts.pointValue);
+        assertEquals(Touchable.enabled, aceOfHearts.getTouchable());
+
+        CardActor lowClub = card(seats[1], 2, 1);
+        assertEquals(2, lowClub.suit);
+        assertEquals(1, lowClub.rank);
+        assertEquals(0, lowClub.colorCode);
+        assertEquals(5, lowClub.pointValue);
+        assertEquals(Touchable.disabled, lowClub.getTouchable());
+
+        assertEquals(5, card(seats[0], 0, 8).pointValue);
+        assertEquals(10, card(seats[0], 0, 9).pointValue);
+    }
+}
