@@ -11,7 +11,7 @@ import com.badlogic.gdx.utils.Array;
 import graphics.TextureAsset;
 
 /**
- * The asset queue. Textures are loaded as TextureAsset, one per update.
+ * The asset queue. Queued textures load as TextureAsset, step by step as the queue is updated.
  */
 public class AssetLoader extends AssetManager
 {

@@ -10,6 +10,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -110,7 +111,7 @@ public class MenuJobsTest {
             if (actor instanceof ScrollPane)
                 pane = (ScrollPane) actor;
         frames(2);
-        com.badlogic.gdx.math.Vector2 from = menu.stage.stageToScreenCoordinates(new com.badlogic.gdx.math.Vector2(500, 200));
+        Vector2 from = menu.stage.stageToScreenCoordinates(new Vector2(500, 200));
         menu.stage.touchDown((int) from.x, (int) from.y, 0, 0);
         for (int dy = 10; dy <= 300; dy += 10) {
             menu.stage.touchDragged((int) from.x, (int) from.y - dy, 0);
