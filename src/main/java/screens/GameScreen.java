@@ -108,6 +108,15 @@ public class GameScreen extends Game {
         stage.dispose();
         passSound.dispose();
         clickSound.dispose();
+        handSound.dispose();
+        throwSound.dispose();
+        shuffleSound.dispose();
+        overlayStage.dispose();
+        titleFont.dispose();
+        headerFont.dispose();
+        bodyFont.dispose();
+        smallFont.dispose();
+        tinyFont.dispose();
         resources.dispose();
     }
 

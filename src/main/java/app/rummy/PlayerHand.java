@@ -163,8 +163,8 @@ public class PlayerHand {
     }
 
     /**
-     * Swap sort by ascending rank, then groups the cards by suit 0 to 3. Cards whose suit is
-     * outside 0 to 3 end up after all the grouped ones.
+     * Swap sort by ascending rank, then groups the cards by suit 0 to 3, each group keeping that
+     * rank order. Cards whose suit is outside 0 to 3 end up after all the grouped ones.
      */
     public void sortByCard() {
         for (byte i = 0; i < cards.size(); i++) {
@@ -185,9 +185,8 @@ public class PlayerHand {
             for (byte j = index; j < cards.size(); j++) {
                 CardActor card = cards.get(j);
                 if (card.suit == i) {
-                    CardActor temp = cards.get(startIndex);
-                    cards.set(startIndex, card);
-                    cards.set(j, temp);
+                    // Moved, not swapped, so the cards it passes keep their rank order.
+                    cards.add(startIndex, cards.remove(j));
                     startIndex++;
                 }
             }

@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import anim.Easing;
@@ -221,8 +222,8 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
 
     /**
      * Looks only at the first three discards. It stores the run's strength in hand.count: 13-12-11
-     * gives 14, 13-1-2 gives 13, and otherwise the first card's rank is used, so 9-8-7 gives 9 and
-     * 7-8-9 gives 7.
+     * and 11-12-13 give 14, 13-1-2 and 1-2-13 give 13, and otherwise the top card's rank is used,
+     * so 9-8-7 and 7-8-9 both give 9.
      */
     public boolean isRun(PlayerHand hand, boolean dependSuit) {
         if (hand != null) {
@@ -239,7 +240,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                     return true;
                 }
                 if (((actor2.suit == actor0.suit && dependSuit) || (!dependSuit)) && (actor0.rank == 13 &&
-                        actor1.rank == 1 && actor2.rank == 2)) {
+                        actor1.rank == 1 && actor2.rank == 2 || actor0.rank == 1 && actor1.rank == 2 && actor2.rank == 13)) {
                     hand.count = 13;
                     return true;
                 }
@@ -248,7 +249,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                     return true;
                 }
                 if (((actor2.suit == actor0.suit && dependSuit) || (!dependSuit)) && (actor1.rank == (actor0.rank + 1) && actor2.rank == (actor0.rank + 2))) {
-                    hand.count = actor0.rank;
+                    hand.count = actor2.rank == 13 ? 14 : actor2.rank;
                     return true;
                 }
 
@@ -390,6 +391,10 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                 } else {
                     this.winningSeat = null;
                     System.out.println(" no run found so checking for colour ");
+                    // Highest card first, so the colour and high-card ties below compare from the
+                    // top card down.
+                    for (PlayerHand seat : seats)
+                        seat.discards.sort((a, b) -> b.rank - a.rank);
                     //if nothing then check for colour
                     byte checkCol = 0;
                     for (byte i = 0; i < seats.length; i++) {
@@ -413,7 +418,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                                 if (this.winningSeat == null) {
                                     this.winningSeat = thisSeat;
                                 }
-                                // Compares discards position by position in thrown order, and the
+                                // Compares discards position by position, highest first, and the
                                 // first differing rank decides. This relies on every seat having
                                 // thrown the same number of cards.
                                 if (this.winningSeat != thisSeat) {
@@ -458,9 +463,9 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                                         meld++;
                                     }
                                 }
-                                // type keeps the largest group size found and tag its rank, and
-                                // selected marks seats with a pair or better.
-                                if (meld > 1 && meld > hand1.type) {
+                                // type keeps the largest group size found and tag its highest rank,
+                                // and selected marks seats with a pair or better.
+                                if (meld > 1 && (meld > hand1.type || (meld == hand1.type && actor1.rank > hand1.tag))) {
                                     hand1.selected = true;
                                     hand1.type = meld;
                                     hand1.tag = actor1.rank;
@@ -640,7 +645,9 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                                                 inputLocked = false;
                                                 // A fresh screen on the same stage reshuffles and
                                                 // redeals. cellCount and boardGrid are not fields of
-                                                // this screen, so they carry over.
+                                                // this screen, so the finished rounds carry over; the
+                                                // aborted round's row starts again from 0.
+                                                Arrays.fill(boardGrid[cellCount], 0);
                                                 instance.setScreen(new GameScreen(stage, game));
                                             }
                                         }), fadeIn(0.35F)));
@@ -691,7 +698,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                 arrowImage.setVisible(false);
                 arrowImage.clearActions();
                 arrowImage.setRotation(0);
-                arrowImage.setPosition(designWidth * 0.46f, designHeight * 0.415f);
+                arrowImage.setPosition(designWidth * 0.46f, designHeight * 0.42f);
             }
 
             for (byte i = 0; i < seats.length; i++) {
@@ -813,7 +820,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
 
     /**
      * roundOver is true at round end and false when opened from the score button. Opened mid-game,
-     * cellCount drops by one so only finished rows show; closing raises it again.
+     * only the finished rows show, and the row in play keeps taking points while it is open.
      */
     public void showScoreBoard(boolean roundOver) {
         if (scoreBoardGroup == null) {
@@ -823,8 +830,9 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
             stage.addActor(scoreBoardGroup);
             scoreBoardGroup.setPosition(-designWidth * zoomFactor, 0);
             inputLocked = true;
+            int lastRow = cellCount;
             if (!roundOver) {
-                cellCount--;
+                lastRow--;
             } else {
                 this.roundOver = true;
             }
@@ -834,15 +842,14 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                 ActorFactory.newSquareLabel(scoreBoardGroup, k == 0 ? "Round" : seats[k - 1].name, tinyFont, Color.WHITE, designWidth * 0.210f + (k * (designWidth * 0.132f)), designHeight * 0.700f, designWidth * 0.05f, 1, true, Touchable.disabled);
             }
 
-            // Rows 0..cellCount of boardGrid are drawn, each labelled with its round number (row +
-            // 1).
-            for (byte i = 0; i <= cellCount; i++) {
+            // Rows 0..lastRow of boardGrid are drawn, each labelled with its round number (row + 1).
+            for (byte i = 0; i <= lastRow; i++) {
                 for (byte k = 0; k < 5; k++) {
                     ActorFactory.newSquareLabel(scoreBoardGroup, k == 0 ? (i + 1) + "" : boardGrid[i][k - 1] + "", tinyFont, Color.WHITE, designWidth * 0.210f + (k * (designWidth * 0.132f)), designHeight * 0.700f - ((i + 1) * (designHeight * 0.06f)), designWidth * 0.05f, 1, true, Touchable.disabled);
                 }
             }
 
-            for (byte i = 0; i < (3 + cellCount); i++) {
+            for (byte i = 0; i < (3 + lastRow); i++) {
                 ActorFactory.newTintedImage(
                         scoreBoardGroup,
                         assetFolder + "line.png",
@@ -862,13 +869,13 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
             int highestAll = -1;
 
             int totalLead = -1;
-            // Totals and the 1000-point check run only when cellCount > 0, so a single row never
-            // ends the match.
-            if (cellCount > 0) {
+            // Totals and the 1000-point check run only when lastRow > 0, so a single row never ends
+            // the match.
+            if (lastRow > 0) {
                 for (byte k = 0; k < 5; k++) {
                     total = 0;
                     if (k > 0) {
-                        for (byte t = 0; t <= cellCount; t++) {
+                        for (byte t = 0; t <= lastRow; t++) {
                             total += boardGrid[t][k - 1];
                         }
                     }
@@ -894,7 +901,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                         highest = total;
                     }
 
-                    ActorFactory.newSquareLabel(scoreBoardGroup, k == 0 ? "Total" : total + "", tinyFont, Color.WHITE, designWidth * 0.210f + (k * (designWidth * 0.132F)), designHeight * 0.700f - ((cellCount + 2) * (designHeight * 0.06f)), designWidth * 0.05f, 1, true, Touchable.disabled);
+                    ActorFactory.newSquareLabel(scoreBoardGroup, k == 0 ? "Total" : total + "", tinyFont, Color.WHITE, designWidth * 0.210f + (k * (designWidth * 0.132F)), designHeight * 0.700f - ((lastRow + 2) * (designHeight * 0.06f)), designWidth * 0.05f, 1, true, Touchable.disabled);
                 }
 
                 // A seat reaching 1000 ends the match: the grid is zeroed and cellCount set to -1.
@@ -910,7 +917,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
 
                 // The blinking Lead marker shows only while nobody has reached 1000.
                 if (highestAll > -1 && totalLead < 0) {
-                    ActorFactory.newSquareLabel(scoreBoardGroup, "Lead", smallFont, Color.YELLOW, designWidth * 0.210f + ((highestAll + 1) * (designWidth * 0.132F)), designHeight * 0.670f - ((cellCount + 2) * (designHeight * 0.06f)), designWidth * 0.05f, 1, true, Touchable.disabled).addAction(forever(sequence(fadeOut(0.2F), fadeIn(0.2F))));
+                    ActorFactory.newSquareLabel(scoreBoardGroup, "Lead", smallFont, Color.YELLOW, designWidth * 0.210f + ((highestAll + 1) * (designWidth * 0.132F)), designHeight * 0.670f - ((lastRow + 2) * (designHeight * 0.06f)), designWidth * 0.05f, 1, true, Touchable.disabled).addAction(forever(sequence(fadeOut(0.2F), fadeIn(0.2F))));
                 }
             }
 
@@ -919,7 +926,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                 ActorFactory.newSquareLabel(scoreBoardGroup, " Score Board ", bodyFont, Color.WHITE, designWidth * 0.470f, designHeight * 0.780f, designWidth * 0.05f, 1, true, Touchable.disabled);
             else {
                 if (totalLead < 0) {
-                    ActorFactory.newSquareLabel(scoreBoardGroup, " Round " + (cellCount + 1) + " Completed ", bodyFont, Color.WHITE, designWidth * 0.470f, designHeight * 0.775f, designWidth * 0.05f, 1, true, Touchable.disabled);
+                    ActorFactory.newSquareLabel(scoreBoardGroup, " Round " + (lastRow + 1) + " Completed ", bodyFont, Color.WHITE, designWidth * 0.470f, designHeight * 0.775f, designWidth * 0.05f, 1, true, Touchable.disabled);
 
                 } else {
                     ActorFactory.newSquareLabel(scoreBoardGroup, (" Winner is " + seats[totalLead].name).toUpperCase(), bodyFont, Color.YELLOW, designWidth * 0.470f, designHeight * 0.775f, designWidth * 0.05f, 1, true, Touchable.disabled).addAction(forever(sequence(fadeOut(0.30F), fadeIn(0.3F))));
@@ -1046,7 +1053,7 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
                                 // Points the arrow at the winner (ruleId × 90 degrees) and bounces
                                 // it by unitScale toward that side and back.
                                 arrowImage.setRotation(winningSeat.ruleId * 90);
-                                arrowImage.addAction(forever(sequence(moveBy(winningSeat.ruleId == 1 ? unitScale : (winningSeat.ruleId == 3 ? -unitScale : 0), winningSeat.ruleId == 0 || winningSeat.ruleId == 2 ? unitScale : 0, 0.25F), moveBy(winningSeat.ruleId == 1 ? -unitScale : (winningSeat.ruleId == 3 ? unitScale : 0), winningSeat.ruleId == 0 || winningSeat.ruleId == 2 ? -unitScale : 0, 0.25F))));
+                                arrowImage.addAction(forever(sequence(moveBy(winningSeat.ruleId == 1 ? unitScale : (winningSeat.ruleId == 3 ? -unitScale : 0), winningSeat.ruleId == 2 ? unitScale : (winningSeat.ruleId == 0 ? -unitScale : 0), 0.25F), moveBy(winningSeat.ruleId == 1 ? -unitScale : (winningSeat.ruleId == 3 ? unitScale : 0), winningSeat.ruleId == 2 ? -unitScale : (winningSeat.ruleId == 0 ? unitScale : 0), 0.25F))));
                             }
                         }
                     }
@@ -1292,6 +1299,10 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
         if (null != controlGroup) {
             controlGroup.clear();
             controlGroup.remove();
+        }
+        if (null != trickGroup) {
+            trickGroup.clear();
+            trickGroup.remove();
         }
 
         if (null != resultGroup) {

@@ -312,7 +312,6 @@ String[] line = {"Hazari is a game for four players using a standard internation
 										bg.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
 										bgP.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
 										background.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
-										inputLocked=false;
 										settingsDialog.setTouchable(Touchable.childrenOnly);
 									}
 									else if("bg1.jpg".equals(target.getName())){
@@ -321,7 +320,6 @@ String[] line = {"Hazari is a game for four players using a standard internation
 										bg.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
 										bgP.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
 										background.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
-										inputLocked=false;
 										settingsDialog.setTouchable(Touchable.childrenOnly);
 									}
 									else if("bg2.jpg".equals(target.getName())){
@@ -330,7 +328,6 @@ String[] line = {"Hazari is a game for four players using a standard internation
 										bg.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
 										bgP.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
 										background.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
-										inputLocked=false;
 										settingsDialog.setTouchable(Touchable.childrenOnly);
 									}
 									else if("bg3.jpg".equals(target.getName())){
@@ -339,21 +336,18 @@ String[] line = {"Hazari is a game for four players using a standard internation
 										bg.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
 										bgP.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
 										background.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
-										inputLocked=false;
 										settingsDialog.setTouchable(Touchable.childrenOnly);
 									}
 									else if("back0.png".equals(target.getName())){
 									GameScreen.backImage="back1.png";
 									target.setName("back1.png");
 										cBack.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.backImage, game))));
-										inputLocked=false;
 										settingsDialog.setTouchable(Touchable.childrenOnly);
 									}
 									else if("back1.png".equals(target.getName())){
 									GameScreen.backImage="back0.png";
 									target.setName("back0.png");
 										cBack.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.backImage, game))));
-										inputLocked=false;
 										settingsDialog.setTouchable(Touchable.childrenOnly);
 									}
 																	
@@ -429,13 +423,14 @@ String[] line = {"Hazari is a game for four players using a standard internation
 			mainGroup.addListener(new InputListener(){
 				@Override
 				public boolean touchDown (InputEvent event, final float x, float y, int pointer, int button) {
-					// Unlike the dialogs, mainGroup is disabled only inside the post-bounce
-					// callback. Every branch must either re-enable it or leave that to the dialog
-					// it opens.
+					// Like the dialogs, mainGroup is disabled on the first named hit, so a second
+					// tap during the press bounce is dropped. Every branch must either re-enable it
+					// or leave that to the dialog it opens.
 					if(pointer == 0){
 						final Actor target=mainGroup.hit(x, y, true);
 						if(target==null)return false;
 						if(target.getName()==null)return false;
+						mainGroup.setTouchable(Touchable.disabled);
                         
 						Actor c=(Container)target.getUserObject();
                         if(c!=null)c.addAction(Actions.sequence(Actions.scaleTo(.95F, .95F, 0.1F), Actions.scaleTo(1, 1,0.1F)));

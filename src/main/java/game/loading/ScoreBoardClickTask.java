@@ -28,9 +28,6 @@ class ScoreBoardClickTask implements Runnable {
 		if ("next round".equals(clicked.getName()) || "start new".equals(clicked.getName())) {
 			listener.screen.stage.addAction(sequence(fadeOut(0.35F), Actions.run(new ResetRoundTask(this)), fadeIn(0.35F)));
 		} else if ("close".equals(clicked.getName())) {
-			// Undoes the decrement made when the board opened mid-game.
-			if (!listener.roundEnded)
-				cellCount++;
 			listener.screen.roundOver = false;
 			listener.screen.inputLocked = false;
 			if (listener.screen.scoreBoardGroup != null) {

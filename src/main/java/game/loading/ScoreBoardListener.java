@@ -13,7 +13,7 @@ import static screens.GameScreen.*;
 
 /**
  * Handles taps on the score board. roundEnded records whether the board opened at round end, which
- * decides how closing restores cellCount and touch.
+ * decides whether closing restores touch.
  */
 class ScoreBoardListener extends InputListener {
 	final GameScreen screen;

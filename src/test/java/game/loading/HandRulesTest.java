@@ -35,6 +35,19 @@ public class HandRulesTest {
     }
 
     @Test
+    public void sortByCardGroupsSuitsEachInRankOrder() {
+        PlayerHand hand = seats[0];
+        int[] dealt = {1, 2, 0, 4, 1, 9, 0, 6, 3, 1, 1, 5};
+        for (int i = 0; i < dealt.length; i += 2)
+            hand.cards.add(card(hand, dealt[i], dealt[i + 1]));
+        hand.sortByCard();
+        List<String> sorted = new ArrayList<>();
+        for (CardActor card : hand.cards)
+            sorted.add(card.suit + ":" + card.rank);
+        assertEquals(List.of("0:4", "0:6", "1:2", "1:5", "1:9", "3:1"), sorted);
+    }
+
+    @Test
     public void cardIdGivesSuitRankColourPointsAndOnlyYourCardsTakeTouch() {
         CardActor aceOfHearts = card(seats[0], 1, 13);
         assertEquals(1, aceOfHearts.suit);

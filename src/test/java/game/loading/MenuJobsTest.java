@@ -46,8 +46,15 @@ public class MenuJobsTest {
     @Test
     public void playFadesToTheTable() {
         MenuScreen menu = startToMenu();
-        tap(menu.stage, menu.mainGroup.findActor("play"));
+        Actor play = menu.mainGroup.findActor("play");
+        // A second tap within the press bounce makes no second table.
+        tapAt(menu.stage, play.localToStageCoordinates(new Vector2(10, 10)));
+        frames(1);
+        tap(menu.stage, play);
         runUntil(() -> game.getScreen() instanceof game.loading.GameScreen, 30);
+        Object table = game.getScreen();
+        frames(20);
+        assertSame(table, game.getScreen());
         assertNull(menu.mainGroup.getStage());
     }
 
@@ -87,6 +94,10 @@ public class MenuJobsTest {
             assertSame(loaded, texture(preview));
             assertSame(loaded, texture(menu.background));
         }
+        // The back key leaves the open settings alone.
+        menu.keyDown(Input.Keys.BACK);
+        frames(20);
+        assertNull(menu.exitDialog);
         Image back = menu.settingsDialog.findActor("back0.png");
         tap(menu.stage, back);
         assertEquals("back1.png", GameScreen.backImage);

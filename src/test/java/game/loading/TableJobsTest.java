@@ -175,9 +175,13 @@ public class TableJobsTest {
         game.loading.GameScreen table = (game.loading.GameScreen) game.getScreen();
         runUntil(() -> table.controlGroup.findActor("score") != null, 400);
 
+        // You lead; the other three throw while the board is open, and the trick goes to round 2.
+        tapAt(table.stage, new Vector2(640, 360));
         tap(table.stage, table.controlGroup.findActor("score"));
         assertNotNull(table.scoreBoardGroup);
-        assertEquals(0, GameScreen.cellCount);
+        runUntil(() -> table.winningSeat != null, 200);
+        assertArrayEquals(new int[]{100, 60, 120, 80}, GameScreen.boardGrid[0]);
+        assertTrue(GameScreen.boardGrid[1][table.winningSeat.ruleId] > 0);
         frames(20);
         tap(table.stage, table.scoreBoardGroup.findActor("close"));
         assertNull(table.scoreBoardGroup);
@@ -189,6 +193,8 @@ public class TableJobsTest {
     @Test
     public void inGameMenuGoesBackResetsAndEnds() {
         game.loading.GameScreen table = startToTable();
+        playTrick(table);
+        frames(20);
         tap(table.stage, table.controlGroup.findActor("back"));
         frames(20);
         tap(table.stage, table.resultGroup.findActor("back"));
@@ -207,6 +213,8 @@ public class TableJobsTest {
         game.loading.GameScreen reset = (game.loading.GameScreen) game.getScreen();
         runUntil(() -> reset.controlGroup.findActor("back") != null, 400);
         assertEquals(13, seats(reset)[0].cards.size());
+        // The aborted round's trick no longer counts.
+        assertArrayEquals(new int[4], GameScreen.boardGrid[0]);
 
         reset.keyDown(Input.Keys.BACK);
         frames(20);

@@ -55,16 +55,29 @@ public class WinnerRulesTest {
     }
 
     @Test
+    public void twoPairsInTheLastTrickRankByTheHigherPair() {
+        assertEquals(0, winner(new int[]{0, 5, 1, 5, 2, 9, 3, 9}, new int[]{0, 7, 3, 7, 1, 2, 2, 3},
+                new int[]{2, 13, 3, 10, 0, 4, 1, 6}, new int[]{3, 12, 1, 8, 2, 1, 0, 11}));
+    }
+
+    @Test
     public void highCardComparesPositionByPosition() {
         assertEquals(3, winner(new int[]{0, 13, 1, 6, 2, 2}, new int[]{1, 13, 2, 8, 3, 1},
                 new int[]{2, 12, 3, 6, 0, 3}, new int[]{3, 13, 0, 8, 1, 3}));
     }
 
     @Test
+    public void highCardComparesFromTheTopCardWhateverTheThrownOrder() {
+        assertEquals(0, winner(new int[]{0, 2, 1, 7, 3, 12}, new int[]{2, 11, 3, 6, 1, 1},
+                new int[]{1, 10, 2, 5, 0, 3}, new int[]{3, 9, 0, 4, 2, 2}));
+    }
+
+    @Test
     public void isRunScoresAndChecksTheSuit() {
         PlayerHand hand = seats[0];
-        int[][] runs = {{0, 13, 0, 12, 0, 11}, {0, 13, 0, 1, 0, 2}, {0, 9, 0, 8, 0, 7}, {0, 7, 0, 8, 0, 9}};
-        int[] scores = {14, 13, 9, 7};
+        int[][] runs = {{0, 13, 0, 12, 0, 11}, {0, 11, 0, 12, 0, 13}, {0, 13, 0, 1, 0, 2}, {0, 1, 0, 2, 0, 13},
+                {0, 9, 0, 8, 0, 7}, {0, 7, 0, 8, 0, 9}};
+        int[] scores = {14, 14, 13, 13, 9, 9};
         for (int i = 0; i < runs.length; i++) {
             hand.discards.clear();
             thrown(hand, runs[i]);
