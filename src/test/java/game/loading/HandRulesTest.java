@@ -17,34 +17,38 @@ import app.rummy.PlayerHand;
 public class HandRulesTest {
     private final PlayerHand[] seats = seats(tableWithSeats());
 
+    /** Deals cards given as suit, rank pairs into seat 0's hand. */
+    private PlayerHand dealt(int... suitRank) {
+        PlayerHand hand = seats[0];
+        for (int i = 0; i < suitRank.length; i += 2)
+            hand.cards.add(card(hand, suitRank[i], suitRank[i + 1]));
+        return hand;
+    }
+
+    /** The hand's order as suit:rank. */
+    private static List<String> order(PlayerHand hand) {
+        List<String> order = new ArrayList<>();
+        for (CardActor card : hand.cards)
+            order.add(card.suit + ":" + card.rank);
+        return order;
+    }
+
     @Test
     public void autoSortTakesTroysColourRunsColourCodeRunsSuitTriplesThenLeftoversDescending() {
-        PlayerHand hand = seats[0];
-        int[] dealt = {1, 2, 2, 3, 3, 12, 1, 6, 2, 5, 0, 11, 2, 1, 1, 8, 0, 5, 0, 13, 3, 7, 2, 10, 0, 12, 1, 5};
-        for (int i = 0; i < dealt.length; i += 2)
-            hand.cards.add(card(hand, dealt[i], dealt[i + 1]));
+        PlayerHand hand = dealt(1, 2, 2, 3, 3, 12, 1, 6, 2, 5, 0, 11, 2, 1, 1, 8, 0, 5, 0, 13, 3, 7, 2, 10, 0, 12, 1, 5);
         hand.autoSort(false);
         int[] expected = {2, 5, 0, 5, 1, 5, 0, 13, 0, 12, 0, 11, 1, 8, 3, 7, 1, 6, 2, 10, 2, 3, 2, 1, 3, 12, 1, 2};
-        List<String> sorted = new ArrayList<>();
-        for (CardActor card : hand.cards)
-            sorted.add(card.suit + ":" + card.rank);
         List<String> wanted = new ArrayList<>();
         for (int i = 0; i < expected.length; i += 2)
             wanted.add(expected[i] + ":" + expected[i + 1]);
-        assertEquals(wanted, sorted);
+        assertEquals(wanted, order(hand));
     }
 
     @Test
     public void sortByCardGroupsSuitsEachInRankOrder() {
-        PlayerHand hand = seats[0];
-        int[] dealt = {1, 2, 0, 4, 1, 9, 0, 6, 3, 1, 1, 5};
-        for (int i = 0; i < dealt.length; i += 2)
-            hand.cards.add(card(hand, dealt[i], dealt[i + 1]));
+        PlayerHand hand = dealt(1, 2, 0, 4, 1, 9, 0, 6, 3, 1, 1, 5);
         hand.sortByCard();
-        List<String> sorted = new ArrayList<>();
-        for (CardActor card : hand.cards)
-            sorted.add(card.suit + ":" + card.rank);
-        assertEquals(List.of("0:4", "0:6", "1:2", "1:5", "1:9", "3:1"), sorted);
+        assertEquals(List.of("0:4", "0:6", "1:2", "1:5", "1:9", "3:1"), order(hand));
     }
 
     @Test
