@@ -1,5 +1,6 @@
 package app.rummy;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -9,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import app.core.Engine;
 import graphics.TextureAsset;
 import resources.AssetLoader;
 
@@ -45,7 +45,7 @@ public class ActorFactory
      */
     public static BitmapFont loadFont(String file,float scale)
     {
-        BitmapFont font = new BitmapFont(Engine.files.resolve(file));
+        BitmapFont font = new BitmapFont(Gdx.files.internal(file));
         font.getData().setScale(scale,scale);
         font.getRegion().getTexture().setFilter(TextureAsset.TextureFilter.Linear,TextureAsset.TextureFilter.Linear);
         return font;

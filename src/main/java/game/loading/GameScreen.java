@@ -1,6 +1,12 @@
 package game.loading;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -19,11 +25,6 @@ import java.util.Collections;
 
 import anim.Easing;
 
-import app.core.BaseScreen2;
-import app.core.Engine;
-import app.core.InputRouter;
-import app.core.ScreenListener;
-
 import resources.AssetLoader;
 
 import app.rummy.ActorFactory;
@@ -38,7 +39,7 @@ import static screens.GameScreen.*;
  * findWinner ranks the four sets, and the winner's total goes into boardGrid. Seat 0 is the local
  * player; seats 1, 2 and 3 are Right, Top and Left, and each seat's ruleId equals its index.
  */
-public class GameScreen extends BaseScreen2 implements ScreenListener {
+public class GameScreen extends InputAdapter implements Screen {
 
 
     public Stage stage;
@@ -1266,8 +1267,8 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
         addCardTouchListener();
 
         // route input to this screen and the stage
-        Engine.input.setRouter(new InputRouter(this, stage));
-        Engine.input.setCatchBack(true);
+        Gdx.input.setInputProcessor(new InputMultiplexer(this, stage));
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
     }
 
 
@@ -1317,8 +1318,8 @@ public class GameScreen extends BaseScreen2 implements ScreenListener {
      */
     @Override
     public void render(float delta) {
-        Engine.gl.clearColor(0.0f, 0.0f, 0.0f, 1.0f);
-        Engine.gl.clear(16384);
+        Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         if (!resumed) {
             overlayStage.act();

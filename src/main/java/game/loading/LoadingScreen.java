@@ -1,5 +1,10 @@
 package game.loading;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -7,11 +12,6 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
-
-import app.core.BaseScreen2;
-import app.core.Engine;
-import app.core.InputRouter;
-import app.core.ScreenListener;
 
 import app.rummy.ActorFactory;
 import app.rummy.ProgressBarActor;
@@ -23,14 +23,14 @@ import resources.AssetLoader;
  * Shows a progress bar while the queued textures load, then fades the shared stage out, switches
  * to MenuScreen and fades back in.
  */
-public class LoadingScreen extends BaseScreen2 implements ScreenListener
+public class LoadingScreen extends InputAdapter implements Screen
 {
     float progress;
     private Stage stage;
     private AssetLoader assets;
     private Group loadingGroup;
     public static String[] preloadFiles = { "transparent.png","trans.png","zero.png","title.png","newar.png","line.png","linev.png","playbtn.png","back0.png","back1.png","t0.png","t1.png","t2.png","t3.png","bg0.jpg","bg1.jpg","bg2.jpg","bg3.jpg"};
-    private InputRouter inputRouter;
+    private InputMultiplexer inputRouter;
     private boolean finished;
     private Group overlayGroup;
     private ProgressBarActor progressBar;
@@ -43,7 +43,7 @@ public class LoadingScreen extends BaseScreen2 implements ScreenListener
         this.assets = assets;
         loadingGroup = new Group();
         this.stage.addActor(loadingGroup);
-        inputRouter = new InputRouter();
+        inputRouter = new InputMultiplexer();
         inputRouter.addProcessor(this.stage);
         inputRouter.addProcessor(this);
 
@@ -82,8 +82,8 @@ public class LoadingScreen extends BaseScreen2 implements ScreenListener
     public void show()
     {
         stage.addAction(Actions.moveTo(0f, 0f));
-        Engine.input.setRouter(inputRouter);
-        Engine.input.setCatchBack(true);
+        Gdx.input.setInputProcessor(inputRouter);
+        Gdx.input.setCatchKey(Input.Keys.BACK,true);
 
         // The background and bar textures are loaded synchronously because the actor builders
         // below read them straight from the loader.
@@ -129,8 +129,8 @@ public class LoadingScreen extends BaseScreen2 implements ScreenListener
     @Override
     public void render(float delta)
     {
-        Engine.gl.clearColor(0,0,0,1);
-        Engine.gl.clear(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClearColor(0,0,0,1);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         // While paused, neither stage acts and loading does not advance, but the last frame is
         // still drawn.

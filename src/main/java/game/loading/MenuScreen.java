@@ -1,6 +1,12 @@
 package game.loading;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -18,9 +24,6 @@ import app.rummy.ActorFactory;
 import screens.GameScreen;
 import anim.Easing;
 import app.core.Engine;
-import app.core.BaseScreen2;
-import app.core.InputRouter;
-import app.core.ScreenListener;
 import resources.AssetLoader;
 
 /**
@@ -30,7 +33,7 @@ import resources.AssetLoader;
  * that null check to avoid building a second copy. inputLocked is true while a menu action or
  * dialog is in progress. keyDown reads it to decide what the back key does.
  */
-public class MenuScreen extends BaseScreen2 implements ScreenListener {
+public class MenuScreen extends InputAdapter implements Screen {
 	Group mainGroup,exitDialog,settingsDialog,rulesContent,rulesDialog;
 	private Group backgroundGroup;
 	Image dimmer,background;
@@ -492,8 +495,8 @@ String[] line = {"Hazari is a game for four players using a standard internation
 									
 									return false;
 									}});
-		Engine.input.setRouter(new InputRouter(this,stage));
-		Engine.input.setCatchBack(true);
+		Gdx.input.setInputProcessor(new InputMultiplexer(this,stage));
+		Gdx.input.setCatchKey(Input.Keys.BACK,true);
 
 		}
 @Override
@@ -538,9 +541,8 @@ String[] line = {"Hazari is a game for four players using a standard internation
 	}
 @Override
 	public void render(float delta) {
-		Engine.gl.clearColor(0, 0, 0, 1);                                                  
-		// 16384 clears the color buffer
-		Engine.gl.clear(16384);
+		Gdx.gl.glClearColor(0, 0, 0, 1);                                                  
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// While paused nothing moves, but both stages are still drawn. The overlay stage is drawn
 		// first, so the background stays behind the menu.
 		if (!paused) {
