@@ -3,6 +3,7 @@ package screens;
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Gdx;
 import app.core.Preferences;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -16,8 +17,6 @@ import game.loading.LoadingScreen;
 import java.util.Random;
 
 import s1.m_2;
-
-import resources.AssetLoader;
 
 public class GameScreen extends Game {
     public static String assetFolder = "hazari/";
@@ -120,7 +119,7 @@ public class GameScreen extends Game {
         resources.dispose();
     }
 
-    public AssetLoader resources = new AssetLoader();
+    public AssetManager resources = new AssetManager();
 
     @Override
     public void create() {

@@ -1,7 +1,9 @@
 package app.rummy;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -10,12 +12,10 @@ import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
-import graphics.TextureAsset;
-import resources.AssetLoader;
 
 /**
  * Static builders that create an actor, configure it, add it to the given group and return it.
- * Every texture named here must already be loaded in the AssetLoader, because each builder fetches
+ * Every texture named here must already be loaded in the AssetManager, because each builder fetches
  * it with get.
  */
 public class ActorFactory
@@ -24,30 +24,30 @@ public class ActorFactory
      * Wraps the loaded texture in a new Sprite. The linear filter is set on the shared texture, so
      * it affects every user of that file.
      */
-    public static Sprite loadRegion(String file,AssetLoader assets)
+    public static Sprite loadRegion(String file,AssetManager assets)
     {
-        TextureAsset texture = assets.get(file, TextureAsset.class);
-        texture.setFilter(TextureAsset.TextureFilter.Linear,TextureAsset.TextureFilter.Linear);
+        Texture texture = assets.get(file, Texture.class);
+        texture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         Sprite region = new Sprite(texture);
         return region;
     }
 
-    public static TextureAsset loadTexture(String file,AssetLoader assets)
+    public static Texture loadTexture(String file,AssetManager assets)
     {
-        TextureAsset texture = assets.get(file, TextureAsset.class);
-        texture.setFilter(TextureAsset.TextureFilter.Linear,TextureAsset.TextureFilter.Linear);
+        Texture texture = assets.get(file, Texture.class);
+        texture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         return texture;
     }
 
     /**
-     * Reads the font file directly instead of going through the AssetLoader. Each call builds a
+     * Reads the font file directly instead of going through the AssetManager. Each call builds a
      * new BitmapFont that the caller has to dispose.
      */
     public static BitmapFont loadFont(String file,float scale)
     {
         BitmapFont font = new BitmapFont(Gdx.files.internal(file));
         font.getData().setScale(scale,scale);
-        font.getRegion().getTexture().setFilter(TextureAsset.TextureFilter.Linear,TextureAsset.TextureFilter.Linear);
+        font.getRegion().getTexture().setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
         return font;
     }
 
@@ -55,7 +55,7 @@ public class ActorFactory
      * Scale is applied about the centre. Because the origin is computed after setSize, it sits at
      * the centre of the final size.
      */
-    public static Image newImage(Group group,String file,float x,float y,float width,float height,float scaleX,float scaleY,boolean visible,Touchable touchable,AssetLoader assets)
+    public static Image newImage(Group group,String file,float x,float y,float width,float height,float scaleX,float scaleY,boolean visible,Touchable touchable,AssetManager assets)
     {
         Image image = new Image(loadTexture(file,assets));
         image.setPosition(x,y);
@@ -71,7 +71,7 @@ public class ActorFactory
     /**
      * The name lets the image be found later with findActor on the group.
      */
-    public static Image newNamedImage(Group group,String file,float x,float y,float width,float height,float scale,boolean visible,Touchable touchable,String name,AssetLoader assets)
+    public static Image newNamedImage(Group group,String file,float x,float y,float width,float height,float scale,boolean visible,Touchable touchable,String name,AssetManager assets)
     {
         Image image = new Image(loadTexture(file,assets));
         image.setPosition(x,y);
@@ -88,7 +88,7 @@ public class ActorFactory
     /**
      * Same as newImage, but with one uniform scale for both axes.
      */
-    public static Image newScaledImage(Group group,String file,float x,float y,float width,float height,float scale,boolean visible,Touchable touchable,AssetLoader assets)
+    public static Image newScaledImage(Group group,String file,float x,float y,float width,float height,float scale,boolean visible,Touchable touchable,AssetManager assets)
     {
         Image image = new Image(loadTexture(file,assets));
         image.setPosition(x,y);
@@ -101,7 +101,7 @@ public class ActorFactory
         return image;
     }
 
-    public static Image newNamedScaledImage(Group group,String file,float x,float y,float width,float height,float scale,boolean visible,Touchable touchable,AssetLoader assets,String name)
+    public static Image newNamedScaledImage(Group group,String file,float x,float y,float width,float height,float scale,boolean visible,Touchable touchable,AssetManager assets,String name)
     {
         Image image = new Image(loadTexture(file,assets));
         image.setPosition(x,y);
@@ -118,7 +118,7 @@ public class ActorFactory
     /**
      * The color is multiplied with the texture, so white leaves the image unchanged.
      */
-    public static Image newTintedImage(Group group,String file,Color color,float x,float y,float width,float height,float scale,boolean visible,Touchable touchable,String name,AssetLoader assets)
+    public static Image newTintedImage(Group group,String file,Color color,float x,float y,float width,float height,float scale,boolean visible,Touchable touchable,String name,AssetManager assets)
     {
         Image image = new Image(loadTexture(file,assets));
         image.setPosition(x,y);

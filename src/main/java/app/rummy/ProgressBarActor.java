@@ -1,11 +1,10 @@
 package app.rummy;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
-
-import graphics.TextureAsset;
 
 /**
  * The loading bar's fill. It keeps its bounds and draws the texture only as wide as the length
@@ -13,11 +12,11 @@ import graphics.TextureAsset;
  */
 public class ProgressBarActor extends Actor
 {
-    private TextureAsset texture;
+    private Texture texture;
     private float fillWidth;
     private float fillY;
 
-    public ProgressBarActor(Group parent,TextureAsset texture,float x,float y,float width,float height)
+    public ProgressBarActor(Group parent,Texture texture,float x,float y,float width,float height)
     {
         this.texture = texture;
         this.setBounds(x,y,width,height);

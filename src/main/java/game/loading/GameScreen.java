@@ -5,6 +5,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -25,8 +26,6 @@ import java.util.Collections;
 
 import anim.Easing;
 
-import resources.AssetLoader;
-
 import app.rummy.ActorFactory;
 import app.rummy.CardActor;
 import app.rummy.PlayerHand;
@@ -43,7 +42,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 
     public Stage stage;
-    public AssetLoader game;
+    public AssetManager game;
 
     Group playerGroup;
     Group handGroup;
@@ -126,7 +125,7 @@ public class GameScreen extends InputAdapter implements Screen {
      * The order of addActor sets draw order: groups added later draw above earlier ones. handGroup
      * refuses touch until it is seat 0's turn.
      */
-    public GameScreen(Stage stage, AssetLoader game) {
+    public GameScreen(Stage stage, AssetManager game) {
         this.stage = stage;
         this.game = game;
         playerGroup = new Group();

@@ -5,8 +5,10 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
@@ -15,9 +17,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 
 import app.rummy.ActorFactory;
 import app.rummy.ProgressBarActor;
-import graphics.TextureAsset;
 import screens.GameScreen;
-import resources.AssetLoader;
 
 /**
  * Shows a progress bar while the queued textures load, then fades the shared stage out, switches
@@ -27,7 +27,7 @@ public class LoadingScreen extends InputAdapter implements Screen
 {
     float progress;
     private Stage stage;
-    private AssetLoader assets;
+    private AssetManager assets;
     private Group loadingGroup;
     public static String[] preloadFiles = { "transparent.png","trans.png","zero.png","title.png","newar.png","line.png","linev.png","playbtn.png","back0.png","back1.png","t0.png","t1.png","t2.png","t3.png","bg0.jpg","bg1.jpg","bg2.jpg","bg3.jpg"};
     private InputMultiplexer inputRouter;
@@ -37,7 +37,7 @@ public class LoadingScreen extends InputAdapter implements Screen
     public Label percentLabel;
     boolean paused;
 
-    public LoadingScreen(AssetLoader assets,Stage stage)
+    public LoadingScreen(AssetManager assets,Stage stage)
     {
         this.stage = stage;
         this.assets = assets;
@@ -58,9 +58,9 @@ public class LoadingScreen extends InputAdapter implements Screen
      * Queues every name under the one folder prefix. Loading does not start until the loader is
      * updated or finished.
      */
-    public static void queueFiles(String path,String[] names,AssetLoader assets)
+    public static void queueFiles(String path,String[] names,AssetManager assets)
     {
-        for (int i = 0; i < names.length; i++) { assets.load(path + names[i], TextureAsset.class); }
+        for (int i = 0; i < names.length; i++) { assets.load(path + names[i], Texture.class); }
     }
 
     @Override
@@ -68,7 +68,7 @@ public class LoadingScreen extends InputAdapter implements Screen
     {
         // Blocks until every queued asset is loaded, then removes this screen's groups from their
         // stages.
-        assets.finish();
+        assets.finishLoading();
         dispose();
     }
 
@@ -87,10 +87,10 @@ public class LoadingScreen extends InputAdapter implements Screen
 
         // The background and bar textures are loaded synchronously because the actor builders
         // below read them straight from the loader.
-        assets.load(GameScreen.assetFolder + GameScreen.bgImage, TextureAsset.class);
-        assets.load(GameScreen.assetFolder + "barin.png", TextureAsset.class);
-        assets.load(GameScreen.assetFolder + "barout.png", TextureAsset.class);
-        assets.finish();
+        assets.load(GameScreen.assetFolder + GameScreen.bgImage, Texture.class);
+        assets.load(GameScreen.assetFolder + "barin.png", Texture.class);
+        assets.load(GameScreen.assetFolder + "barout.png", Texture.class);
+        assets.finishLoading();
         assets.update();
 
         ActorFactory.newScaledImage(overlayGroup,GameScreen.assetFolder + GameScreen.bgImage,0,0,GameScreen.designWidth,GameScreen.designHeight,1f,true,Touchable.disabled,assets);
@@ -105,7 +105,7 @@ public class LoadingScreen extends InputAdapter implements Screen
         byte i = 1;
         while (i <= 52)
         {
-            assets.load(GameScreen.assetFolder + i + ".png",TextureAsset.class);
+            assets.load(GameScreen.assetFolder + i + ".png",Texture.class);
             i++;
         }
     }

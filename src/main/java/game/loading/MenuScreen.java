@@ -5,6 +5,7 @@ import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -24,7 +25,6 @@ import app.rummy.ActorFactory;
 import screens.GameScreen;
 import anim.Easing;
 import app.core.Engine;
-import resources.AssetLoader;
 
 /**
  * Main menu screen. Menu buttons live in mainGroup on the given stage, and the background lives in
@@ -37,7 +37,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 	Group mainGroup,exitDialog,settingsDialog,rulesContent,rulesDialog;
 	private Group backgroundGroup;
 	Image dimmer,background;
-	public AssetLoader game;
+	public AssetManager game;
 	boolean paused,inputLocked;
 	private ScrollPane rulesScroll;
 	public Stage stage;
@@ -45,7 +45,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 	 * Both groups are attached at once but stay empty until show() fills them, so a screen that is
 	 * constructed but never shown draws nothing.
 	 */
-	public MenuScreen(Stage stage, AssetLoader game) {
+	public MenuScreen(Stage stage, AssetManager game) {
 		this.stage = stage;
 		this.game=game;
 		mainGroup=new Group();

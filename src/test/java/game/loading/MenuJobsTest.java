@@ -20,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import org.junit.Test;
 
-import graphics.TextureAsset;
 import screens.GameScreen;
 
 public class MenuJobsTest {
@@ -90,7 +89,7 @@ public class MenuJobsTest {
             tap(menu.stage, preview);
             assertEquals(next, GameScreen.bgImage);
             assertEquals(next, preview.getName());
-            Texture loaded = game.resources.get(GameScreen.assetFolder + next, TextureAsset.class);
+            Texture loaded = game.resources.get(GameScreen.assetFolder + next, Texture.class);
             assertSame(loaded, texture(preview));
             assertSame(loaded, texture(menu.background));
         }
