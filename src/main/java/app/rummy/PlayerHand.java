@@ -1,10 +1,10 @@
 package app.rummy;
 
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 
 import java.util.ArrayList;
 
-import anim.Easing;
 import screens.GameScreen;
 
 /**
@@ -74,7 +74,7 @@ public class PlayerHand {
             // the one before it.
             card.remove();
             card.parent.addActor(card);
-            card.addAction(Actions.parallel(Actions.moveTo(x + (spacing * i), card.getY(), 0.5f, Easing.arrange)));
+            card.addAction(Actions.parallel(Actions.moveTo(x + (spacing * i), card.getY(), 0.5f, Interpolation.pow2Out)));
             i++;
         }
     }
@@ -148,7 +148,7 @@ public class PlayerHand {
             // Flips each card while it slides. The x scale goes to 0 over 0.25s, the face is
             // shown, then the scale returns to 1, all within the 0.5s move.
             if (bool) {
-                card.addAction(Actions.parallel(Actions.moveTo(x + (spacing * i), card.getY(), 0.5f, Easing.arrange),
+                card.addAction(Actions.parallel(Actions.moveTo(x + (spacing * i), card.getY(), 0.5f, Interpolation.pow2Out),
                         Actions.sequence(Actions.scaleTo(0, 1, 0.25f), Actions.run(new Runnable() {
                             @Override
                             public void run() {
@@ -156,7 +156,7 @@ public class PlayerHand {
                             }
                         }), Actions.scaleTo(1, 1, 0.25f))));
             } else {
-                card.addAction(Actions.moveTo(x + (spacing * i), card.getY(), 0.5f, Easing.slide));
+                card.addAction(Actions.moveTo(x + (spacing * i), card.getY(), 0.5f, Interpolation.sineOut));
             }
             i++;
         }

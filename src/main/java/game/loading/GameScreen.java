@@ -9,6 +9,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -23,8 +24,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-
-import anim.Easing;
 
 import app.rummy.ActorFactory;
 import app.rummy.CardActor;
@@ -662,7 +661,7 @@ public class GameScreen extends InputAdapter implements Screen {
                     return false;
                 }
             });
-            resultGroup.addAction(sequence(moveTo(0, 0, 0.51F, Easing.slide), Actions.run(new Runnable() {
+            resultGroup.addAction(sequence(moveTo(0, 0, 0.51F, Interpolation.sineOut), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     transparentImg.setVisible(true);
@@ -962,7 +961,7 @@ public class GameScreen extends InputAdapter implements Screen {
             }
 
             scoreBoardGroup.addListener(new ScoreBoardListener(this, transparentImg, roundOver));
-            scoreBoardGroup.addAction(sequence(moveTo(0, 0, 0.51F, Easing.slide), Actions.run(new Runnable() {
+            scoreBoardGroup.addAction(sequence(moveTo(0, 0, 0.51F, Interpolation.sineOut), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     transparentImg.setVisible(true);

@@ -9,6 +9,7 @@ import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
@@ -23,7 +24,6 @@ import com.badlogic.gdx.scenes.scene2d.utils.SpriteDrawable;
 
 import app.rummy.ActorFactory;
 import screens.GameScreen;
-import anim.Easing;
 import app.core.Engine;
 
 /**
@@ -141,7 +141,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 										// After sliding off-screen the dialog is torn down and its
 										// field nulled, so the next showExitDialog builds a fresh
 										// one. mainGroup becomes touchable again.
-										exitDialog.addAction(Actions.sequence(Actions.moveTo(-GameScreen.designWidth*GameScreen.zoomFactor,0,.51F,Easing.slide),Actions.run(new Runnable(){
+										exitDialog.addAction(Actions.sequence(Actions.moveTo(-GameScreen.designWidth*GameScreen.zoomFactor,0,.51F,Interpolation.sineOut),Actions.run(new Runnable(){
 										@Override
 										public void run() {
 											if(exitDialog!=null){exitDialog.clear();exitDialog.remove();exitDialog=null;}
@@ -153,7 +153,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 										}});
 							// Slide in. Only when the slide ends are the dimmer shown and the
 							// buttons made touchable.
-							exitDialog.addAction(Actions.sequence(Actions.moveTo(0,0,0.51F,Easing.slide),Actions.run(new Runnable(){
+							exitDialog.addAction(Actions.sequence(Actions.moveTo(0,0,0.51F,Interpolation.sineOut),Actions.run(new Runnable(){
 								@Override
 								public void run() {
 									dimmer.setVisible(true);
@@ -370,7 +370,7 @@ String[] line = {"Hazari is a game for four players using a standard internation
 									
 									return false;
 									}});
-							settingsDialog.addAction(Actions.sequence(Actions.moveTo(0,0,0.51F,Easing.slide),Actions.run(new Runnable(){
+							settingsDialog.addAction(Actions.sequence(Actions.moveTo(0,0,0.51F,Interpolation.sineOut),Actions.run(new Runnable(){
 								@Override
 								public void run() {
 									dimmer.setVisible(true);
@@ -563,7 +563,7 @@ String[] line = {"Hazari is a game for four players using a standard internation
 				// Hidden immediately, before the slide-out, matching the dialog's own non-yes
 				// path.
 				dimmer.setVisible(false);
-									exitDialog.addAction(Actions.sequence(Actions.moveTo(-GameScreen.designWidth*GameScreen.zoomFactor,0,.51F,Easing.slide),Actions.run(new Runnable(){
+									exitDialog.addAction(Actions.sequence(Actions.moveTo(-GameScreen.designWidth*GameScreen.zoomFactor,0,.51F,Interpolation.sineOut),Actions.run(new Runnable(){
 										@Override
 										public void run() {
 											if(exitDialog!=null){exitDialog.clear();exitDialog.remove();exitDialog=null;}
