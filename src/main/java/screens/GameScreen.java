@@ -11,12 +11,11 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import app.core.Engine;
+import app.core.Size;
 import app.rummy.ActorFactory;
 import game.loading.LoadingScreen;
 
 import java.util.Random;
-
-import s1.m_2;
 
 public class GameScreen extends Game {
     public static String assetFolder = "hazari/";
@@ -24,7 +23,7 @@ public class GameScreen extends Game {
     public static String bgImage;
     public static int[][] boardGrid;
     public static Sound clickSound;
-    public static m_2 cardSize;
+    public static Size cardSize;
     public static int cellCount;
     public static BitmapFont headerFont;
     public static GameScreen instance;
@@ -132,7 +131,7 @@ public class GameScreen extends Game {
         loadSettings();
         // Both sides scale with design width: 0.1 × 1280 × 0.75 = 96 and 0.13 × 1280 × 0.75 =
         // 124.8.
-        cardSize = new m_2(0.1f * designWidth * 0.75f, 0.13f * designWidth * 0.75f);
+        cardSize = new Size(0.1f * designWidth * 0.75f, 0.13f * designWidth * 0.75f);
         // Sizes are fractions of design width, e.g. 0.0015 × 1280 = 1.92 here, down to 0.64 for
         // tinyFont.
         titleFont = ActorFactory.loadFont(assetFolder + "wf.fnt", 0.0015f * designWidth);

@@ -32,9 +32,9 @@ import java.util.function.BooleanSupplier;
 import app.core.Engine;
 import app.core.Platform;
 import app.core.Preferences;
+import app.core.Size;
 import app.rummy.CardActor;
 import app.rummy.PlayerHand;
-import s1.m_2;
 import screens.AdService;
 import screens.GameScreen;
 
@@ -159,7 +159,7 @@ class TestGame {
         if (GameScreen.overlayStage == null)
             GameScreen.overlayStage = new Stage();
         if (GameScreen.cardSize == null)
-            GameScreen.cardSize = new m_2(96, 124.8f);
+            GameScreen.cardSize = new Size(96, 124.8f);
         game.loading.GameScreen table = new game.loading.GameScreen(new Stage(), null);
         PlayerHand[] seats = new PlayerHand[4];
         for (byte i = 0; i < 4; i++)

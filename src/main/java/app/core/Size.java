@@ -1,14 +1,14 @@
-package s1;
+package app.core;
 
 /**
  * A width and height pair.
  */
-public class m_2
+public class Size
 {
     public float width;
     public float height;
 
-    public m_2(float width,float height)
+    public Size(float width,float height)
     {
         this.width = width;
         this.height = height;
