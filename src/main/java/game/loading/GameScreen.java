@@ -1332,7 +1332,7 @@ public class GameScreen extends InputAdapter implements Screen {
     public boolean keyDown(int keycode) {
         // Either key opens the game menu unless input is locked. Returning false leaves the key
         // unhandled.
-        if (keycode == 4 || keycode == 111) {
+        if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
             if (!inputLocked) {
                 showGameMenu();
             }

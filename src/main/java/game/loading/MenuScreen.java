@@ -554,8 +554,7 @@ String[] line = {"Hazari is a game for four players using a standard internation
 	}
 	@Override
 	public boolean keyDown(int keycode) {
-		// 4 is the Android back key, 111 is escape
-		if (keycode == 4 || keycode == 111) {
+		if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
 			if(exitDialog==null&&!inputLocked){
 				inputLocked=true;
 				showExitDialog();}
