@@ -112,7 +112,7 @@ public class GameScreen extends InputAdapter implements Screen {
     /**
      * True between pause and resume; while true, render still draws but does not act.
      */
-    boolean resumed;
+    boolean paused;
     /**
      * While true, the back key does not open the game menu.
      */
@@ -1117,12 +1117,12 @@ public class GameScreen extends InputAdapter implements Screen {
 
     @Override
     public void resume() {
-        resumed = false;
+        paused = false;
     }
 
     @Override
     public void pause() {
-        resumed = true;
+        paused = true;
     }
 
 
@@ -1319,7 +1319,7 @@ public class GameScreen extends InputAdapter implements Screen {
         Gdx.gl.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
-        if (!resumed) {
+        if (!paused) {
             overlayStage.act();
             stage.act();
         }
