@@ -15,6 +15,6 @@ class EndGameTask implements Runnable {
 	@Override
 	public void run() {
 		task.listener.screen.inputLocked = false;
-		instance.setScreen(new MenuScreen(task.listener.screen.stage, task.listener.screen.game));
+		instance.setScreen(new MenuScreen(task.listener.screen.stage, task.listener.screen.assets));
 	}
 }

@@ -41,7 +41,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
 
     public Stage stage;
-    public AssetManager game;
+    public AssetManager assets;
 
     Group playerGroup;
     Group handGroup;
@@ -124,9 +124,9 @@ public class GameScreen extends InputAdapter implements Screen {
      * The order of addActor sets draw order: groups added later draw above earlier ones. handGroup
      * refuses touch until it is seat 0's turn.
      */
-    public GameScreen(Stage stage, AssetManager game) {
+    public GameScreen(Stage stage, AssetManager assets) {
         this.stage = stage;
-        this.game = game;
+        this.assets = assets;
         playerGroup = new Group();
         this.stage.addActor(playerGroup);
         handGroup = new Group();
@@ -566,15 +566,15 @@ public class GameScreen extends InputAdapter implements Screen {
 
             // Twice the design size from a negative origin, so it covers the whole view and
             // catches touches behind the menu. It is created hidden and shown after the slide.
-            Image transparentImg = ActorFactory.newNamedImage(resultGroup, assetFolder + "transparent.png", -designWidth * zoomFactor, -designHeight * zoomFactor, designWidth * (zoomFactor * 2), designHeight * (zoomFactor * 2), 1, false, Touchable.enabled, null, game);
+            Image transparentImg = ActorFactory.newNamedImage(resultGroup, assetFolder + "transparent.png", -designWidth * zoomFactor, -designHeight * zoomFactor, designWidth * (zoomFactor * 2), designHeight * (zoomFactor * 2), 1, false, Touchable.enabled, null, assets);
 
-            ActorFactory.newTintedImage(resultGroup, assetFolder + bgImage, Color.WHITE, designWidth * 0.2f, designHeight * 0.3f, designWidth * 0.6f, designWidth * 0.25f, 1, true, Touchable.disabled, null, game);
+            ActorFactory.newTintedImage(resultGroup, assetFolder + bgImage, Color.WHITE, designWidth * 0.2f, designHeight * 0.3f, designWidth * 0.6f, designWidth * 0.25f, 1, true, Touchable.disabled, null, assets);
 
-            ActorFactory.newScaledImage(resultGroup, assetFolder + "trans.png", designWidth * 0.275f, designHeight * 0.60f, designWidth * 0.45f, designWidth * 0.05f, 1, true, Touchable.disabled, game);
+            ActorFactory.newScaledImage(resultGroup, assetFolder + "trans.png", designWidth * 0.275f, designHeight * 0.60f, designWidth * 0.45f, designWidth * 0.05f, 1, true, Touchable.disabled, assets);
 
             ActorFactory.newSquareLabel(resultGroup, " Lose Current Progress ? ".toUpperCase(), bodyFont, Color.WHITE, designWidth * 0.47f, designHeight * 0.600f, designWidth * 0.05f, 1, true, Touchable.disabled);
 
-            Image closeButton = ActorFactory.newNamedImage(resultGroup, assetFolder + "playbtn.png", designWidth * 0.72f, designHeight * 0.725f, designWidth * 0.08f, designWidth * 0.045f, 1, true, Touchable.enabled, "close", game);
+            Image closeButton = ActorFactory.newNamedImage(resultGroup, assetFolder + "playbtn.png", designWidth * 0.72f, designHeight * 0.725f, designWidth * 0.08f, designWidth * 0.045f, 1, true, Touchable.enabled, "close", assets);
 
             Container userObject = ActorFactory.newNamedContainer(resultGroup, "Close".toUpperCase(), tinyFont, Color.WHITE, closeButton.getX() + closeButton.getWidth() * 0.175f, closeButton.getY() + closeButton.getHeight() * 0.075f, designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
 
@@ -590,7 +590,7 @@ public class GameScreen extends InputAdapter implements Screen {
             for (byte i = 0; i < 3; i++) {
                 // Buttons are named with the lower-cased text, and the listener below matches
                 // those names.
-                buttonImg = ActorFactory.newNamedImage(resultGroup, assetFolder + "playbtn.png", designWidth * 0.225f + (i * (designWidth * 0.2f)), designHeight * 0.350f, designWidth * 0.15f, designWidth * 0.07f, 1, true, Touchable.enabled, texts[i].toLowerCase(), game);
+                buttonImg = ActorFactory.newNamedImage(resultGroup, assetFolder + "playbtn.png", designWidth * 0.225f + (i * (designWidth * 0.2f)), designHeight * 0.350f, designWidth * 0.15f, designWidth * 0.07f, 1, true, Touchable.enabled, texts[i].toLowerCase(), assets);
 
                 userObject = ActorFactory.newNamedContainer(resultGroup, texts[i], smallFont, Color.WHITE, buttonImg.getX() + buttonImg.getWidth() * 0.33f
                         , buttonImg.getY() + buttonImg.getHeight() * 0.250f, designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
@@ -634,7 +634,7 @@ public class GameScreen extends InputAdapter implements Screen {
                                             @Override
                                             public void run() {
                                                 inputLocked = false;
-                                                instance.setScreen(new MenuScreen(stage, game));
+                                                instance.setScreen(new MenuScreen(stage, assets));
                                             }
                                         }), fadeIn(0.35F)));
                                     } else if ("reset round".equalsIgnoreCase(hit.getName())) {
@@ -647,7 +647,7 @@ public class GameScreen extends InputAdapter implements Screen {
                                                 // this screen, so the finished rounds carry over; the
                                                 // aborted round's row starts again from 0.
                                                 Arrays.fill(boardGrid[cellCount], 0);
-                                                instance.setScreen(new GameScreen(stage, game));
+                                                instance.setScreen(new GameScreen(stage, assets));
                                             }
                                         }), fadeIn(0.35F)));
                                     }
@@ -792,14 +792,14 @@ public class GameScreen extends InputAdapter implements Screen {
                                 System.out.println(" card distribution finished ");
                                 // The back button and the score button are created here, not in
                                 // show, so they cannot be pressed during the deal.
-                                Image back = ActorFactory.newNamedImage(controlGroup, assetFolder + "playbtn.png", designWidth * 0.0f, designHeight * 0.68f, designWidth * 0.07f, designWidth * 0.04F, 1, true, Touchable.enabled, "back", game);
+                                Image back = ActorFactory.newNamedImage(controlGroup, assetFolder + "playbtn.png", designWidth * 0.0f, designHeight * 0.68f, designWidth * 0.07f, designWidth * 0.04F, 1, true, Touchable.enabled, "back", assets);
                                 Container userObject1 = ActorFactory.newNamedContainer(controlGroup, "Back", smallFont, Color.WHITE, back.getX() + back.getWidth() * 0.20f, back.getY() + back.getHeight() * 0.15f, designWidth * 0.04F, true, Touchable.disabled, false, 2, "");
                                 back.setUserObject(userObject1);
 
                                 // The score button appears only when cellCount > 0, that is when
                                 // earlier rows exist.
                                 if (cellCount > 0) {
-                                    Image scoreButton = ActorFactory.newNamedImage(controlGroup, assetFolder + "playbtn.png", designWidth * 0.87f, designHeight * 0.7f, designWidth * 0.12f, designWidth * 0.047F, 1, true, Touchable.enabled, "score", game);
+                                    Image scoreButton = ActorFactory.newNamedImage(controlGroup, assetFolder + "playbtn.png", designWidth * 0.87f, designHeight * 0.7f, designWidth * 0.12f, designWidth * 0.047F, 1, true, Touchable.enabled, "score", assets);
                                     userObject1 = ActorFactory.newNamedContainer(controlGroup, "ScoreBoard", tinyFont, Color.WHITE, scoreButton.getX() + scoreButton.getWidth() * 0.29f, scoreButton.getY() + scoreButton.getHeight() * 0.080f, designWidth * 0.05F, true, Touchable.disabled, false, 2, "");
                                     scoreButton.setUserObject(userObject1);
                                 }
@@ -835,8 +835,8 @@ public class GameScreen extends InputAdapter implements Screen {
             } else {
                 this.roundOver = true;
             }
-            Image transparentImg = ActorFactory.newNamedImage(scoreBoardGroup, assetFolder + "transparent.png", -designWidth * zoomFactor, -designHeight * zoomFactor, designWidth * (zoomFactor * 2), designHeight * (zoomFactor * 2), 1, false, Touchable.enabled, null, game);
-            ActorFactory.newTintedImage(scoreBoardGroup, assetFolder + bgImage, Color.WHITE, designWidth * 0.150f, designHeight * 0.000f, designWidth * 0.700f, designWidth * 0.55f, 1, true, Touchable.disabled, null, game);
+            Image transparentImg = ActorFactory.newNamedImage(scoreBoardGroup, assetFolder + "transparent.png", -designWidth * zoomFactor, -designHeight * zoomFactor, designWidth * (zoomFactor * 2), designHeight * (zoomFactor * 2), 1, false, Touchable.enabled, null, assets);
+            ActorFactory.newTintedImage(scoreBoardGroup, assetFolder + bgImage, Color.WHITE, designWidth * 0.150f, designHeight * 0.000f, designWidth * 0.700f, designWidth * 0.55f, 1, true, Touchable.disabled, null, assets);
             for (byte k = 0; k < 5; k++) {
                 ActorFactory.newSquareLabel(scoreBoardGroup, k == 0 ? "Round" : seats[k - 1].name, tinyFont, Color.WHITE, designWidth * 0.210f + (k * (designWidth * 0.132f)), designHeight * 0.700f, designWidth * 0.05f, 1, true, Touchable.disabled);
             }
@@ -857,7 +857,7 @@ public class GameScreen extends InputAdapter implements Screen {
                         designHeight * 0.77f - (i * (designHeight * 0.06f)),
                         designWidth * 0.700f,
                         designWidth * 0.01f,
-                        1, true, Touchable.disabled, null, game);
+                        1, true, Touchable.disabled, null, assets);
             }
 
             // Column 0 is the label column, so its total stays 0 and never beats highest.
@@ -932,10 +932,10 @@ public class GameScreen extends InputAdapter implements Screen {
                 }
             }
 
-            ActorFactory.newTintedImage(scoreBoardGroup, assetFolder + "linev.png", Color.WHITE, designWidth * 0.160f, -designHeight * 0.085f, designWidth * 0.020f, designWidth * 0.500f, 1, true, Touchable.disabled, null, game);
-            ActorFactory.newTintedImage(scoreBoardGroup, assetFolder + "linev.png", Color.WHITE, designWidth * 0.820f, -designHeight * 0.085f, designWidth * 0.020F, designWidth * 0.500f, 1, true, Touchable.disabled, null, game);
+            ActorFactory.newTintedImage(scoreBoardGroup, assetFolder + "linev.png", Color.WHITE, designWidth * 0.160f, -designHeight * 0.085f, designWidth * 0.020f, designWidth * 0.500f, 1, true, Touchable.disabled, null, assets);
+            ActorFactory.newTintedImage(scoreBoardGroup, assetFolder + "linev.png", Color.WHITE, designWidth * 0.820f, -designHeight * 0.085f, designWidth * 0.020F, designWidth * 0.500f, 1, true, Touchable.disabled, null, assets);
             for (byte k = 1; k < 5; k++) {
-                ActorFactory.newTintedImage(scoreBoardGroup, assetFolder + "linev.png", Color.WHITE, designWidth * 0.160f + (k * (designWidth * 0.132f)), -designHeight * 0.085f, designWidth * 0.020f, designWidth * 0.500f, 1, true, Touchable.disabled, null, game);
+                ActorFactory.newTintedImage(scoreBoardGroup, assetFolder + "linev.png", Color.WHITE, designWidth * 0.160f + (k * (designWidth * 0.132f)), -designHeight * 0.085f, designWidth * 0.020f, designWidth * 0.500f, 1, true, Touchable.disabled, null, assets);
             }
 
             Image buttonImg = null;
@@ -946,7 +946,7 @@ public class GameScreen extends InputAdapter implements Screen {
                 // ResetRoundTask; the others fall through to EndGameTask.
                 String[] texts = {(totalLead < 0 ? "End Game" : "Go To Menu"), totalLead < 0 ? "Next Round" : "Start New"};
                 for (byte i = 0; i < texts.length; i++) {
-                    buttonImg = ActorFactory.newNamedImage(scoreBoardGroup, assetFolder + "playbtn.png", designWidth * 0.01f + (i * (designWidth * 0.83f)), designHeight * 0.020f, designWidth * 0.15f, designWidth * 0.075f, 1, true, Touchable.enabled, texts[i].toLowerCase(), game);
+                    buttonImg = ActorFactory.newNamedImage(scoreBoardGroup, assetFolder + "playbtn.png", designWidth * 0.01f + (i * (designWidth * 0.83f)), designHeight * 0.020f, designWidth * 0.15f, designWidth * 0.075f, 1, true, Touchable.enabled, texts[i].toLowerCase(), assets);
                     userObject = ActorFactory.newNamedContainer(scoreBoardGroup, texts[i].toUpperCase(), tinyFont, Color.WHITE, buttonImg.getX() + buttonImg.getWidth() * 0.33f
                             , buttonImg.getY() + buttonImg.getHeight() * 0.250f, designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
                     buttonImg.setUserObject(userObject);
@@ -955,7 +955,7 @@ public class GameScreen extends InputAdapter implements Screen {
                 // Moves to a new row so the next round does not add onto this one.
                 cellCount++;
             } else {
-                buttonImg = ActorFactory.newNamedImage(scoreBoardGroup, assetFolder + "playbtn.png", designWidth * 0.900f, designHeight * 0.020f, designWidth * 0.08f, designWidth * 0.045F, 1, true, Touchable.enabled, "close", game);
+                buttonImg = ActorFactory.newNamedImage(scoreBoardGroup, assetFolder + "playbtn.png", designWidth * 0.900f, designHeight * 0.020f, designWidth * 0.08f, designWidth * 0.045F, 1, true, Touchable.enabled, "close", assets);
                 userObject = ActorFactory.newNamedContainer(scoreBoardGroup, "Close".toUpperCase(), tinyFont, Color.WHITE, buttonImg.getX() + buttonImg.getWidth() * 0.175f, buttonImg.getY() + buttonImg.getHeight() * 0.075f, designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
                 buttonImg.setUserObject(userObject);
             }
@@ -1134,13 +1134,13 @@ public class GameScreen extends InputAdapter implements Screen {
         inputLocked = true;
         if (instance.host != null)
             instance.host.showBanner(false, false);
-        ActorFactory.newImage(tableGroup, assetFolder + bgImage, 0, 0, designWidth, designHeight, 1, 1, true, Touchable.disabled, game);
-        ActorFactory.newNamedScaledImage(handGroup, assetFolder + "zero.png", 0, 0, designWidth, designHeight, 1, true, Touchable.enabled, game, "zero");
+        ActorFactory.newImage(tableGroup, assetFolder + bgImage, 0, 0, designWidth, designHeight, 1, 1, true, Touchable.disabled, assets);
+        ActorFactory.newNamedScaledImage(handGroup, assetFolder + "zero.png", 0, 0, designWidth, designHeight, 1, true, Touchable.enabled, assets, "zero");
 
-        ActorFactory.newImage(controlGroup, assetFolder + "transparent.png", designWidth * 0.45f, designHeight * 0.000f, designWidth * 0.1f, designWidth * 0.04F, 1, 1, true, Touchable.disabled, game);
-        ActorFactory.newImage(controlGroup, assetFolder + "transparent.png", designWidth * 0.45f, designHeight * 0.730f, designWidth * 0.1f, designWidth * 0.04F, 1, 1, true, Touchable.disabled, game);
-        ActorFactory.newImage(controlGroup, assetFolder + "transparent.png", designWidth * 0.000f, designHeight * 0.410f, designWidth * 0.04F, designWidth * 0.1f, 1, 1, true, Touchable.disabled, game);
-        ActorFactory.newImage(controlGroup, assetFolder + "transparent.png", designWidth * 0.960f, designHeight * 0.410f, designWidth * 0.04F, designWidth * 0.1f, 1, 1, true, Touchable.disabled, game);
+        ActorFactory.newImage(controlGroup, assetFolder + "transparent.png", designWidth * 0.45f, designHeight * 0.000f, designWidth * 0.1f, designWidth * 0.04F, 1, 1, true, Touchable.disabled, assets);
+        ActorFactory.newImage(controlGroup, assetFolder + "transparent.png", designWidth * 0.45f, designHeight * 0.730f, designWidth * 0.1f, designWidth * 0.04F, 1, 1, true, Touchable.disabled, assets);
+        ActorFactory.newImage(controlGroup, assetFolder + "transparent.png", designWidth * 0.000f, designHeight * 0.410f, designWidth * 0.04F, designWidth * 0.1f, 1, 1, true, Touchable.disabled, assets);
+        ActorFactory.newImage(controlGroup, assetFolder + "transparent.png", designWidth * 0.960f, designHeight * 0.410f, designWidth * 0.04F, designWidth * 0.1f, 1, 1, true, Touchable.disabled, assets);
 
 
         ActorFactory.newRotatedContainer(controlGroup, "Left".toUpperCase(), bodyFont, Color.WHITE, designWidth * 0.0100f, designHeight * 0.485F, designWidth * 0.015f, true, Touchable.disabled, false, 2, 270);
@@ -1149,7 +1149,7 @@ public class GameScreen extends InputAdapter implements Screen {
         ActorFactory.newRotatedContainer(controlGroup, "You".toUpperCase(), bodyFont, Color.WHITE, designWidth * 0.490f, designHeight * 0.025F, designWidth * 0.015f, true, Touchable.disabled, false, 2, 0);
         turnLabel = ActorFactory.newRotatedContainer(controlGroup, "".toUpperCase(), bodyFont, Color.WHITE, designWidth * 0.0100f, designHeight * 0.485F, designWidth * 0.015f, true, Touchable.disabled, false, 2, 0);
 
-        ActorFactory.newImage(controlGroup, assetFolder + "transparent.png", designWidth * 0.028f, designHeight * 0.792f, designWidth * 0.120f, designWidth * 0.040F, 1, 1, true, Touchable.disabled, game);
+        ActorFactory.newImage(controlGroup, assetFolder + "transparent.png", designWidth * 0.028f, designHeight * 0.792f, designWidth * 0.120f, designWidth * 0.040F, 1, 1, true, Touchable.disabled, assets);
 
         ActorFactory.newRotatedContainer(controlGroup, "Round :-  " + (cellCount + 1), tinyFont, Color.WHITE, designWidth * 0.078f, designHeight * 0.817F, designWidth * 0.015f, true, Touchable.disabled, false, 2, 0);
 
@@ -1161,7 +1161,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
         cardImages = new Sprite[52];
         for (byte i = 0; i < cardImages.length; i++) {
-            cardImages[i] = ActorFactory.loadRegion(assetFolder + (i + 1) + ".png", game);
+            cardImages[i] = ActorFactory.loadRegion(assetFolder + (i + 1) + ".png", assets);
         }
 
         deckOrder = new ArrayList<Byte>();
@@ -1170,18 +1170,18 @@ public class GameScreen extends InputAdapter implements Screen {
         }
 
         Collections.shuffle(deckOrder);
-        cardBack = ActorFactory.loadRegion(assetFolder + backImage, game);
+        cardBack = ActorFactory.loadRegion(assetFolder + backImage, assets);
         // The deal starts before arrowImage and sortButton are created. Its final callback uses
         // sortButton only after about 3s, by which time both exist.
         dealCards();
 
         // Created hidden; arrangeHand shows it once a winner is found, and tapping it collects the
         // trick.
-        arrowImage = ActorFactory.newNamedImage(controlGroup, assetFolder + "newar.png", designWidth * 0.460f, designHeight * 0.420f, designWidth * 0.050f, designWidth * 0.050f, 1, false, Touchable.enabled, "arrow", game);
+        arrowImage = ActorFactory.newNamedImage(controlGroup, assetFolder + "newar.png", designWidth * 0.460f, designHeight * 0.420f, designWidth * 0.050f, designWidth * 0.050f, 1, false, Touchable.enabled, "arrow", assets);
 
         // The name cycles sort0, sort1, sort2, sort0, switching between suit order, card order and
         // auto sort.
-        sortButton = ActorFactory.newNamedImage(controlGroup, assetFolder + "playbtn.png", designWidth * 0.92f, designHeight * 0.025f, designWidth * 0.07F, designWidth * 0.045F, 1, false, Touchable.enabled, "sort0", game);
+        sortButton = ActorFactory.newNamedImage(controlGroup, assetFolder + "playbtn.png", designWidth * 0.92f, designHeight * 0.025f, designWidth * 0.07F, designWidth * 0.045F, 1, false, Touchable.enabled, "sort0", assets);
         Container userObject1 = ActorFactory.newNamedContainer(controlGroup, "Sort".toUpperCase(), smallFont, Color.WHITE, sortButton.getX() + sortButton.getWidth() * 0.400f, sortButton.getY() + sortButton.getHeight() * 0.450f, designWidth * 0.015f, sortButton.isVisible(), Touchable.disabled, false, 2, "");
         sortButton.setUserObject(userObject1);
         controlGroup.addListener(new InputListener() {
@@ -1211,7 +1211,7 @@ public class GameScreen extends InputAdapter implements Screen {
                                         @Override
                                         public void run() {
                                             inputLocked = false;
-                                            instance.setScreen(new MenuScreen(stage, game));
+                                            instance.setScreen(new MenuScreen(stage, assets));
                                         }
                                     }), fadeIn(0.5F)));
                                 } else if ("sort0".equals(hit.getName())) {

@@ -37,7 +37,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 	Group mainGroup,exitDialog,settingsDialog,rulesContent,rulesDialog;
 	private Group backgroundGroup;
 	Image dimmer,background;
-	public AssetManager game;
+	public AssetManager assets;
 	boolean paused,inputLocked;
 	private ScrollPane rulesScroll;
 	public Stage stage;
@@ -45,9 +45,9 @@ public class MenuScreen extends InputAdapter implements Screen {
 	 * Both groups are attached at once but stay empty until show() fills them, so a screen that is
 	 * constructed but never shown draws nothing.
 	 */
-	public MenuScreen(Stage stage, AssetManager game) {
+	public MenuScreen(Stage stage, AssetManager assets) {
 		this.stage = stage;
-		this.game=game;
+		this.assets=assets;
 		mainGroup=new Group();
 		this.stage.addActor(mainGroup);
 		backgroundGroup=new Group();
@@ -81,8 +81,8 @@ public class MenuScreen extends InputAdapter implements Screen {
 			// The dimmer is twice the scaled design size and starts at minus one design size, so
 			// it covers the screen with margin on every side. It is kept in a field because
 			// keyDown hides it when the back key closes this dialog.
-			dimmer = ActorFactory.newNamedImage(exitDialog, GameScreen.assetFolder+"transparent.png", -GameScreen.designWidth*GameScreen.zoomFactor, -GameScreen.designHeight*GameScreen.zoomFactor, GameScreen.designWidth*GameScreen.zoomFactor*2.F, GameScreen.designHeight*GameScreen.zoomFactor*2.F, 1.F, false, Touchable.disabled, null, game);
-			ActorFactory.newTintedImage(exitDialog, GameScreen.assetFolder+GameScreen.bgImage, Color.WHITE, .25f*GameScreen.designWidth,.32f*GameScreen.designHeight, GameScreen.designWidth*0.5F, 0.2F*GameScreen.designWidth, 1.F,true, Touchable.disabled, null, game);
+			dimmer = ActorFactory.newNamedImage(exitDialog, GameScreen.assetFolder+"transparent.png", -GameScreen.designWidth*GameScreen.zoomFactor, -GameScreen.designHeight*GameScreen.zoomFactor, GameScreen.designWidth*GameScreen.zoomFactor*2.F, GameScreen.designHeight*GameScreen.zoomFactor*2.F, 1.F, false, Touchable.disabled, null, assets);
+			ActorFactory.newTintedImage(exitDialog, GameScreen.assetFolder+GameScreen.bgImage, Color.WHITE, .25f*GameScreen.designWidth,.32f*GameScreen.designHeight, GameScreen.designWidth*0.5F, 0.2F*GameScreen.designWidth, 1.F,true, Touchable.disabled, null, assets);
 			ActorFactory.newSquareLabel(exitDialog, " Do You Want To Exit ? ", GameScreen.headerFont, Color.WHITE,0.47f*GameScreen.designWidth,0.55f*GameScreen.designHeight, 0.05f*GameScreen.designWidth, 1, true, Touchable.disabled);
 			String[] strings = {"Yes","Rate","Not"};
 
@@ -91,7 +91,7 @@ public class MenuScreen extends InputAdapter implements Screen {
 		  // listener matches on those strings.
 		  for(byte j = 0; j < 3; j++){
 
-			Actor actor=ActorFactory.newNamedImage(exitDialog, GameScreen.assetFolder+"playbtn.png", 0.28F*GameScreen.designWidth+j*(0.16F*GameScreen.designWidth),0.35F*GameScreen.designHeight,0.12F*GameScreen.designWidth, 0.07F*GameScreen.designWidth, 1.F, true, Touchable.enabled, strings[j].toLowerCase(), game);
+			Actor actor=ActorFactory.newNamedImage(exitDialog, GameScreen.assetFolder+"playbtn.png", 0.28F*GameScreen.designWidth+j*(0.16F*GameScreen.designWidth),0.35F*GameScreen.designHeight,0.12F*GameScreen.designWidth, 0.07F*GameScreen.designWidth, 1.F, true, Touchable.enabled, strings[j].toLowerCase(), assets);
 				// Each button carries its label container as user object. Every listener here
 				// casts the user object of any named actor to Container, so named actors must hold
 				// a Container or null.
@@ -180,12 +180,12 @@ public class MenuScreen extends InputAdapter implements Screen {
 			// top. It is not a child, so closing must remove it separately.
 			this.stage.addActor(rulesScroll);		
 
-			ActorFactory.newNamedImage(rulesDialog, GameScreen.assetFolder+"transparent.png", -GameScreen.designWidth*GameScreen.zoomFactor, -GameScreen.designHeight*GameScreen.zoomFactor, GameScreen.designWidth*GameScreen.zoomFactor*2.F, GameScreen.designHeight*GameScreen.zoomFactor*2.F, 1.F,true, Touchable.disabled, null, game);
-			ActorFactory.newTintedImage(rulesDialog, GameScreen.assetFolder+GameScreen.bgImage, Color.WHITE, .025f*GameScreen.designWidth,.025f*GameScreen.designHeight, GameScreen.designWidth*0.95F, 0.45F*GameScreen.designWidth, 1.F,true, Touchable.disabled, null, game);
-			ActorFactory.newScaledImage(rulesDialog, GameScreen.assetFolder+"trans.png", .411F*GameScreen.designWidth,.750f*GameScreen.designHeight, 0.16F*GameScreen.designWidth, 0.05F*GameScreen.designWidth, 1.F,true, Touchable.disabled,game);
+			ActorFactory.newNamedImage(rulesDialog, GameScreen.assetFolder+"transparent.png", -GameScreen.designWidth*GameScreen.zoomFactor, -GameScreen.designHeight*GameScreen.zoomFactor, GameScreen.designWidth*GameScreen.zoomFactor*2.F, GameScreen.designHeight*GameScreen.zoomFactor*2.F, 1.F,true, Touchable.disabled, null, assets);
+			ActorFactory.newTintedImage(rulesDialog, GameScreen.assetFolder+GameScreen.bgImage, Color.WHITE, .025f*GameScreen.designWidth,.025f*GameScreen.designHeight, GameScreen.designWidth*0.95F, 0.45F*GameScreen.designWidth, 1.F,true, Touchable.disabled, null, assets);
+			ActorFactory.newScaledImage(rulesDialog, GameScreen.assetFolder+"trans.png", .411F*GameScreen.designWidth,.750f*GameScreen.designHeight, 0.16F*GameScreen.designWidth, 0.05F*GameScreen.designWidth, 1.F,true, Touchable.disabled,assets);
 			ActorFactory.newSquareLabel(rulesDialog, " Rules ".toUpperCase(), GameScreen.bodyFont, Color.WHITE,0.465f*GameScreen.designWidth,0.752f*GameScreen.designHeight, 0.05f*GameScreen.designWidth, 1, true, Touchable.disabled);
 
-			Actor b=ActorFactory.newNamedImage(rulesDialog,GameScreen.assetFolder +"playbtn.png" , GameScreen.designWidth*0.895F,GameScreen.designHeight*0.8F, GameScreen.designWidth*0.08F,GameScreen.designWidth*0.045F, 1.F, true, Touchable.enabled,"close",game);
+			Actor b=ActorFactory.newNamedImage(rulesDialog,GameScreen.assetFolder +"playbtn.png" , GameScreen.designWidth*0.895F,GameScreen.designHeight*0.8F, GameScreen.designWidth*0.08F,GameScreen.designWidth*0.045F, 1.F, true, Touchable.enabled,"close",assets);
 			b.setUserObject(ActorFactory.newNamedContainer(rulesDialog,"Close".toUpperCase(), GameScreen.tinyFont, Color.WHITE,(b.getX()+(b.getWidth()*0.175f)),b.getY()+(b.getHeight()*0.075f),  GameScreen.designWidth*0.05F, true, Touchable.disabled, false, 2,""));
 // The order of entries matters: line[0] to line[7] sit in the upper sections and line[8] sits
 // under the Winner header.
@@ -272,24 +272,24 @@ String[] line = {"Hazari is a game for four players using a standard internation
 			
 			// This dimmer is a local that shadows the field. keyDown's dimmer handling always
 			// refers to the exit dialog, not this one.
-			final Image dimmer = ActorFactory.newNamedImage(settingsDialog, GameScreen.assetFolder+"transparent.png", -GameScreen.designWidth*GameScreen.zoomFactor, -GameScreen.designHeight*GameScreen.zoomFactor, GameScreen.designWidth*GameScreen.zoomFactor*2.F, GameScreen.designHeight*GameScreen.zoomFactor*2.F, 1.F,false, Touchable.disabled, null, game);
-			final Image bgP=ActorFactory.newTintedImage(settingsDialog, GameScreen.assetFolder+GameScreen.bgImage, Color.WHITE, .125f*GameScreen.designWidth,0.075f*GameScreen.designHeight, .75f*GameScreen.designWidth,.4F*GameScreen.designWidth, 1.F,true, Touchable.disabled, null, game);
-			ActorFactory.newScaledImage(settingsDialog, GameScreen.assetFolder+"trans.png", .411F*GameScreen.designWidth,.69f*GameScreen.designHeight, 0.16F*GameScreen.designWidth, 0.05F*GameScreen.designWidth, 1.F,true, Touchable.disabled,game);
+			final Image dimmer = ActorFactory.newNamedImage(settingsDialog, GameScreen.assetFolder+"transparent.png", -GameScreen.designWidth*GameScreen.zoomFactor, -GameScreen.designHeight*GameScreen.zoomFactor, GameScreen.designWidth*GameScreen.zoomFactor*2.F, GameScreen.designHeight*GameScreen.zoomFactor*2.F, 1.F,false, Touchable.disabled, null, assets);
+			final Image bgP=ActorFactory.newTintedImage(settingsDialog, GameScreen.assetFolder+GameScreen.bgImage, Color.WHITE, .125f*GameScreen.designWidth,0.075f*GameScreen.designHeight, .75f*GameScreen.designWidth,.4F*GameScreen.designWidth, 1.F,true, Touchable.disabled, null, assets);
+			ActorFactory.newScaledImage(settingsDialog, GameScreen.assetFolder+"trans.png", .411F*GameScreen.designWidth,.69f*GameScreen.designHeight, 0.16F*GameScreen.designWidth, 0.05F*GameScreen.designWidth, 1.F,true, Touchable.disabled,assets);
 			ActorFactory.newSquareLabel(settingsDialog, " Settings ".toUpperCase(), GameScreen.bodyFont, Color.WHITE,0.465f*GameScreen.designWidth,0.692f*GameScreen.designHeight, 0.05f*GameScreen.designWidth, 1, true, Touchable.disabled);
 
-			Actor b=ActorFactory.newNamedImage(settingsDialog,GameScreen.assetFolder +"playbtn.png" , GameScreen.designWidth*0.79F,GameScreen.designHeight*0.7F, GameScreen.designWidth*0.08F,GameScreen.designWidth*0.045F, 1.F, true, Touchable.enabled,"close",game);
+			Actor b=ActorFactory.newNamedImage(settingsDialog,GameScreen.assetFolder +"playbtn.png" , GameScreen.designWidth*0.79F,GameScreen.designHeight*0.7F, GameScreen.designWidth*0.08F,GameScreen.designWidth*0.045F, 1.F, true, Touchable.enabled,"close",assets);
 			b.setUserObject(ActorFactory.newNamedContainer(settingsDialog,"Close".toUpperCase(), GameScreen.tinyFont, Color.WHITE,(b.getX()+(b.getWidth()*0.175f)),b.getY()+(b.getHeight()*0.075f),  GameScreen.designWidth*0.05F, true, Touchable.disabled, false, 2,""));
 			ActorFactory.newSquareLabel(settingsDialog, "Tap  to  select".toUpperCase(), GameScreen.tinyFont, Color.WHITE,0.235f*GameScreen.designWidth,0.57f*GameScreen.designHeight, 0.05f*GameScreen.designWidth, 1, true, Touchable.disabled);
-			ActorFactory.newScaledImage(settingsDialog, GameScreen.assetFolder+"transparent.png", .151F*GameScreen.designWidth,.15f*GameScreen.designHeight, 0.23F*GameScreen.designWidth, 0.23F*GameScreen.designWidth, 1.F,true, Touchable.disabled,game);
+			ActorFactory.newScaledImage(settingsDialog, GameScreen.assetFolder+"transparent.png", .151F*GameScreen.designWidth,.15f*GameScreen.designHeight, 0.23F*GameScreen.designWidth, 0.23F*GameScreen.designWidth, 1.F,true, Touchable.disabled,assets);
 			// The preview image is named after the current background file, and that name is the
 			// state the listener switches on. Tapping cycles bg0, bg1, bg2, bg3 and back to bg0.
-			final Image bg=ActorFactory.newNamedImage(settingsDialog, GameScreen.assetFolder+GameScreen.bgImage, .185F*GameScreen.designWidth,.21F*GameScreen.designHeight, 0.16F*GameScreen.designWidth, 0.16F*GameScreen.designWidth, 1.F,true, Touchable.enabled,GameScreen.bgImage,game);
+			final Image bg=ActorFactory.newNamedImage(settingsDialog, GameScreen.assetFolder+GameScreen.bgImage, .185F*GameScreen.designWidth,.21F*GameScreen.designHeight, 0.16F*GameScreen.designWidth, 0.16F*GameScreen.designWidth, 1.F,true, Touchable.enabled,GameScreen.bgImage,assets);
 			ActorFactory.newSquareLabel(settingsDialog, "Tap  to  change".toUpperCase(), GameScreen.tinyFont, Color.WHITE,0.5f*GameScreen.designWidth,0.525f*GameScreen.designHeight, 0.05f*GameScreen.designWidth, 1, true, Touchable.disabled);
 			// The frame is twice the card size and the card is offset by half a card, which
 			// centres it. For a card 50 wide, the frame is 100 and the card starts 25 in.
-			ActorFactory.newScaledImage(settingsDialog, GameScreen.assetFolder+"transparent.png", .451F*GameScreen.designWidth,.18f*GameScreen.designHeight, GameScreen.cardSize.width*2.F, GameScreen.cardSize.height*2.F, 1.F, true, Touchable.disabled, game);
+			ActorFactory.newScaledImage(settingsDialog, GameScreen.assetFolder+"transparent.png", .451F*GameScreen.designWidth,.18f*GameScreen.designHeight, GameScreen.cardSize.width*2.F, GameScreen.cardSize.height*2.F, 1.F, true, Touchable.disabled, assets);
 			// Named after the current card back file. Tapping toggles back0 and back1.
-			final Image cBack=ActorFactory.newNamedImage(settingsDialog, GameScreen.assetFolder+GameScreen.backImage, .451F*GameScreen.designWidth+GameScreen.cardSize.width/2.F,.18f*GameScreen.designHeight+GameScreen.cardSize.height/2.F,GameScreen.cardSize.width, GameScreen.cardSize.height, 1.F, true, Touchable.enabled,GameScreen.backImage,game);
+			final Image cBack=ActorFactory.newNamedImage(settingsDialog, GameScreen.assetFolder+GameScreen.backImage, .451F*GameScreen.designWidth+GameScreen.cardSize.width/2.F,.18f*GameScreen.designHeight+GameScreen.cardSize.height/2.F,GameScreen.cardSize.width, GameScreen.cardSize.height, 1.F, true, Touchable.enabled,GameScreen.backImage,assets);
 			settingsDialog.addListener(new InputListener(){
 				@Override
 				public boolean touchDown (InputEvent event, final float x, float y, int pointer, int button) {
@@ -312,45 +312,45 @@ String[] line = {"Hazari is a game for four players using a standard internation
 									if("bg0.jpg".equals(target.getName())){
 									GameScreen.bgImage="bg1.jpg";
 									target.setName("bg1.jpg");
-										bg.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
-										bgP.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
-										background.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
+										bg.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, assets))));
+										bgP.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, assets))));
+										background.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, assets))));
 										settingsDialog.setTouchable(Touchable.childrenOnly);
 									}
 									else if("bg1.jpg".equals(target.getName())){
 									GameScreen.bgImage="bg2.jpg";
 									target.setName("bg2.jpg");
-										bg.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
-										bgP.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
-										background.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
+										bg.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, assets))));
+										bgP.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, assets))));
+										background.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, assets))));
 										settingsDialog.setTouchable(Touchable.childrenOnly);
 									}
 									else if("bg2.jpg".equals(target.getName())){
 									GameScreen.bgImage="bg3.jpg";
 									target.setName("bg3.jpg");
-										bg.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
-										bgP.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
-										background.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
+										bg.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, assets))));
+										bgP.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, assets))));
+										background.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, assets))));
 										settingsDialog.setTouchable(Touchable.childrenOnly);
 									}
 									else if("bg3.jpg".equals(target.getName())){
 									GameScreen.bgImage="bg0.jpg";
 									target.setName("bg0.jpg");
-										bg.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
-										bgP.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
-										background.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, game))));
+										bg.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, assets))));
+										bgP.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, assets))));
+										background.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.bgImage, assets))));
 										settingsDialog.setTouchable(Touchable.childrenOnly);
 									}
 									else if("back0.png".equals(target.getName())){
 									GameScreen.backImage="back1.png";
 									target.setName("back1.png");
-										cBack.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.backImage, game))));
+										cBack.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.backImage, assets))));
 										settingsDialog.setTouchable(Touchable.childrenOnly);
 									}
 									else if("back1.png".equals(target.getName())){
 									GameScreen.backImage="back0.png";
 									target.setName("back0.png");
-										cBack.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.backImage, game))));
+										cBack.setDrawable(new SpriteDrawable(new Sprite(ActorFactory.loadTexture(GameScreen.assetFolder+GameScreen.backImage, assets))));
 										settingsDialog.setTouchable(Touchable.childrenOnly);
 									}
 																	
@@ -392,7 +392,7 @@ String[] line = {"Hazari is a game for four players using a standard internation
 @Override
 	public void show() {
 	if(GameScreen.instance.host!=null)GameScreen.instance.host.showBanner(false,false);
-		background =  ActorFactory.newImage(backgroundGroup,GameScreen.assetFolder+GameScreen.bgImage, 0, 0, GameScreen.designWidth, GameScreen.designHeight, 1.F, 1.F,true, Touchable.disabled, game);
+		background =  ActorFactory.newImage(backgroundGroup,GameScreen.assetFolder+GameScreen.bgImage, 0, 0, GameScreen.designWidth, GameScreen.designHeight, 1.F, 1.F,true, Touchable.disabled, assets);
 		GameScreen.cellCount=0;
         // The byte counters limit boardGrid to at most 127 rows and 127 columns. A longer
         // dimension would wrap the counter negative and index out of bounds.
@@ -402,7 +402,7 @@ String[] line = {"Hazari is a game for four players using a standard internation
           }
        }
 		GameScreen.flags=0;
-		ActorFactory.newImage(mainGroup, GameScreen.assetFolder+"title.png", 0.2F*GameScreen.designWidth,GameScreen.designHeight*0.525F,0.6F*GameScreen.designWidth,0.225F*GameScreen.designWidth, 1.F, 1.F,true,Touchable.disabled, game);
+		ActorFactory.newImage(mainGroup, GameScreen.assetFolder+"title.png", 0.2F*GameScreen.designWidth,GameScreen.designHeight*0.525F,0.6F*GameScreen.designWidth,0.225F*GameScreen.designWidth, 1.F, 1.F,true,Touchable.disabled, assets);
 
 		String[] strings = {"Play","Sound"};
 
@@ -411,17 +411,17 @@ String[] line = {"Hazari is a game for four players using a standard internation
 			// The buttons stack down from 0.25 design heights in steps of 0.135 design widths. The
 			// sound button's name records its state: "soff" when sound is on, shown dark gray, and
 			// "son" otherwise.
-			Actor actor=ActorFactory.newNamedImage(mainGroup, GameScreen.assetFolder+"playbtn.png", GameScreen.designWidth*0.4F,GameScreen.designHeight*0.25F-j*(0.135F*GameScreen.designWidth),GameScreen.designWidth*0.2F, 0.1F*GameScreen.designWidth, 1.F, true, Touchable.enabled, j==1?(GameScreen.soundOn?"soff":"son"):strings[j].toLowerCase(), game);
+			Actor actor=ActorFactory.newNamedImage(mainGroup, GameScreen.assetFolder+"playbtn.png", GameScreen.designWidth*0.4F,GameScreen.designHeight*0.25F-j*(0.135F*GameScreen.designWidth),GameScreen.designWidth*0.2F, 0.1F*GameScreen.designWidth, 1.F, true, Touchable.enabled, j==1?(GameScreen.soundOn?"soff":"son"):strings[j].toLowerCase(), assets);
 				actor.setUserObject(ActorFactory.newNamedContainer(mainGroup,strings[j].toUpperCase(), GameScreen.headerFont, Color.WHITE,actor.getX()+actor.getWidth()*0.36f,actor.getY()+actor.getHeight()*0.325f, 0.05F*GameScreen.designWidth, true, Touchable.disabled, false, 2,""));
 				if(j==1&&GameScreen.soundOn){actor.setColor(Color.DARK_GRAY);
 				Container c=((Container)actor.getUserObject());
 				c.getActor().setColor(Color.DARK_GRAY);}
 	}
-			Actor b=ActorFactory.newNamedImage(mainGroup,GameScreen.assetFolder +"playbtn.png" , GameScreen.designWidth*0.7F,GameScreen.designHeight*0.12F, GameScreen.designWidth*0.2F,GameScreen.designWidth*0.1F, 1.F, true, Touchable.enabled,"setting",game);
+			Actor b=ActorFactory.newNamedImage(mainGroup,GameScreen.assetFolder +"playbtn.png" , GameScreen.designWidth*0.7F,GameScreen.designHeight*0.12F, GameScreen.designWidth*0.2F,GameScreen.designWidth*0.1F, 1.F, true, Touchable.enabled,"setting",assets);
 			b.setUserObject(ActorFactory.newNamedContainer(mainGroup,"settings".toUpperCase(), GameScreen.headerFont, Color.WHITE,(b.getX()+(b.getWidth()*0.36f)),b.getY()+(b.getHeight()*0.325f),  GameScreen.designWidth*0.05F, true, Touchable.disabled, false, 2,""));
-			b=ActorFactory.newNamedImage(mainGroup,GameScreen.assetFolder +"playbtn.png" , GameScreen.designWidth*0.1F,GameScreen.designHeight*0.12F, GameScreen.designWidth*0.2F,GameScreen.designWidth*0.1F, 1.F, true, Touchable.enabled,"rules",game);
+			b=ActorFactory.newNamedImage(mainGroup,GameScreen.assetFolder +"playbtn.png" , GameScreen.designWidth*0.1F,GameScreen.designHeight*0.12F, GameScreen.designWidth*0.2F,GameScreen.designWidth*0.1F, 1.F, true, Touchable.enabled,"rules",assets);
 			b.setUserObject(ActorFactory.newNamedContainer(mainGroup,"Rules".toUpperCase(), GameScreen.headerFont, Color.WHITE,(b.getX()+(b.getWidth()*0.36f)),b.getY()+(b.getHeight()*0.325f),  GameScreen.designWidth*0.05F, true, Touchable.disabled, false, 2,""));
-			b=ActorFactory.newNamedImage(mainGroup,GameScreen.assetFolder +"playbtn.png" , GameScreen.designWidth*0.91F,GameScreen.designHeight*0.01F, GameScreen.designWidth*0.08F,GameScreen.designWidth*0.05F, 1.F, true, Touchable.enabled,"exit",game);
+			b=ActorFactory.newNamedImage(mainGroup,GameScreen.assetFolder +"playbtn.png" , GameScreen.designWidth*0.91F,GameScreen.designHeight*0.01F, GameScreen.designWidth*0.08F,GameScreen.designWidth*0.05F, 1.F, true, Touchable.enabled,"exit",assets);
 			b.setUserObject(ActorFactory.newNamedContainer(mainGroup,"Exit".toUpperCase(), GameScreen.smallFont, Color.WHITE,(b.getX()+(b.getWidth()*0.18f)),b.getY()+(b.getHeight()*0.1f),  GameScreen.designWidth*0.05F, true, Touchable.disabled, false, 2,""));
 			mainGroup.addListener(new InputListener(){
 				@Override
@@ -454,7 +454,7 @@ String[] line = {"Hazari is a game for four players using a standard internation
 		                                public void run() {
 																			mainGroup.setTouchable(Touchable.enabled);
 																			inputLocked=false;	
-																             GameScreen.instance.setScreen(new game.loading.GameScreen(stage,game));                                                                                  }}),Actions.fadeIn(0.35F)));
+																             GameScreen.instance.setScreen(new game.loading.GameScreen(stage,assets));                                                                                  }}),Actions.fadeIn(0.35F)));
 																					}
 									else if("soff".equals(target.getName())){
 									// The name, the global flag and the colour of both button and

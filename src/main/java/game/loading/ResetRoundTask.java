@@ -16,6 +16,6 @@ class ResetRoundTask implements Runnable {
 	@Override
 	public void run() {
 		task.listener.screen.inputLocked = false;
-		instance.setScreen(new GameScreen(task.listener.screen.stage, task.listener.screen.game));
+		instance.setScreen(new GameScreen(task.listener.screen.stage, task.listener.screen.assets));
 	}
 }
