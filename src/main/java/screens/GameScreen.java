@@ -34,7 +34,7 @@ public class GameScreen extends Game {
     public static final float designWidth = 1280;
     public static final float designHeight = 720;
     public static Random random;
-    public static byte flags;
+    public static byte turnSeat;
     public static String backImage;
     public static boolean soundOn, musicOn;
     public static int openCount;

@@ -148,52 +148,52 @@ public class GameScreen extends InputAdapter implements Screen {
     }
 
     /**
-     * flags holds the seat whose turn it is, and nextTurn advances it with a wrap from 3 back to
+     * turnSeat holds the seat whose turn it is, and nextTurn advances it with a wrap from 3 back to
      * 0. turnLabel is created in show, so show must run first.
      */
     public void startTurn(boolean nextTurn) {
         if (nextTurn)
-            flags++;
-        if (flags > 3)
-            flags = 0;
+            turnSeat++;
+        if (turnSeat > 3)
+            turnSeat = 0;
         // Drops the previous turn's endless pulse and any scale it left mid-pulse; otherwise the
         // pulses would stack.
         turnLabel.clearActions();
         turnLabel.setScale(1);
         handGroup.setTouchable(Touchable.disabled);
-        PlayerHand hand = seats[flags];
+        PlayerHand hand = seats[turnSeat];
         Label label = (Label) turnLabel.getActor();
         label.setColor(Color.YELLOW);
         label.setText((hand.name.equalsIgnoreCase("you") ? "Your" : hand.name) + " Turn");
         // Turns the text to face the seat: 0 for bottom and top, 90 for Right (1), 270 for Left
         // (3).
-        turnLabel.setRotation(flags % 2 == 0 ? 0 : flags == 1 ? 90 : 270);
-        if (flags % 2 == 0)
-            turnLabel.setPosition(designWidth * 0.485F, designHeight * (flags == 0 ? 0.225f : 0.67f));
+        turnLabel.setRotation(turnSeat % 2 == 0 ? 0 : turnSeat == 1 ? 90 : 270);
+        if (turnSeat % 2 == 0)
+            turnLabel.setPosition(designWidth * 0.485F, designHeight * (turnSeat == 0 ? 0.225f : 0.67f));
         else
-            turnLabel.setPosition(designWidth * ((flags == 1 ? 0.88f : 0.1f)), designHeight * 0.485f);
+            turnLabel.setPosition(designWidth * ((turnSeat == 1 ? 0.88f : 0.1f)), designHeight * 0.485f);
 
         turnLabel.addAction(forever(sequence(scaleTo(1.1f, 1.1f, 0.2F), scaleTo(1, 1, 0.2F))));
 
         // Seat 0 waits for a touch. Other seats throw automatically after 0.5s, taking cards from
         // the front of their hand.
-        if (isFirstTurn(flags)) {
+        if (isFirstTurn(turnSeat)) {
             handGroup.setTouchable(Touchable.childrenOnly);
         } else {
             playerGroup.addAction(sequence(delay(0.5F),
                     Actions.run(new Runnable() {
                         @Override
                         public void run() {
-                            // seats[flags] is read when the delay ends, so flags must not change
-                            // during those 0.5s. The loop also needs at least 3 or 4 cards left in
-                            // the hand.
+                            // seats[turnSeat] is read when the delay ends, so turnSeat must not
+                            // change during those 0.5s. The loop also needs at least 3 or 4 cards
+                            // left in the hand.
                             for (int i = 0; i < (roundIndex >= 3 ? 4 : 3); i++) {
-                                PlayerHand thisHand = seats[flags];
+                                PlayerHand thisHand = seats[turnSeat];
                                 CardActor actor = thisHand.cards.get(0);
                                 thisHand.discards.add(actor);
                                 thisHand.cards.remove(actor);
                             }
-                            arrangeHand(seats[flags]);
+                            arrangeHand(seats[turnSeat]);
                         }
                     })));
         }
@@ -721,7 +721,7 @@ public class GameScreen extends InputAdapter implements Screen {
                     trickCount = 0;
                     roundIndex++;
                     // The winner leads the next round.
-                    flags = winningSeat.ruleId;
+                    turnSeat = winningSeat.ruleId;
                     winningSeat = null;
                     // Clears every ranking field findWinner set. Stale values such as remaining or
                     // selected would otherwise skew the next round's ranking.
@@ -804,8 +804,8 @@ public class GameScreen extends InputAdapter implements Screen {
                                     scoreButton.setUserObject(userObject1);
                                 }
 
-                                // flags is not advanced, so the first turn goes to whichever seat
-                                // flags already holds.
+                                // turnSeat is not advanced, so the first turn goes to whichever seat
+                                // turnSeat already holds.
                                 startTurn(false);
                             }
                         })));
@@ -1064,7 +1064,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
     /**
      * A tap on a card only bounces and highlights it. A tap on any other named actor in handGroup,
-     * such as the full-screen "zero" image, throws the first 3 or 4 cards of seat flags.
+     * such as the full-screen "zero" image, throws the first 3 or 4 cards of the seat turnSeat.
      */
     public void addCardTouchListener() {
         handGroup.addListener(new InputListener() {
@@ -1100,13 +1100,13 @@ public class GameScreen extends InputAdapter implements Screen {
                             }
                         }
                         for (byte i = 0; i < (roundIndex >= 3 ? 4 : 3); i++) {
-                            PlayerHand hand = seats[flags];
+                            PlayerHand hand = seats[turnSeat];
                             CardActor actor = hand.cards.get(0);
                             hand.discards.add(actor);
                             hand.cards.remove(actor);
                         }
-                        arrangeHand(seats[flags]);
-                        seats[flags].animateLayout(false);
+                        arrangeHand(seats[turnSeat]);
+                        seats[turnSeat].animateLayout(false);
                     }
                 }
                 return false;

@@ -401,7 +401,7 @@ String[] line = {"Hazari is a game for four players using a standard internation
                  GameScreen.boardGrid[m][c] = 0;
           }
        }
-		GameScreen.flags=0;
+		GameScreen.turnSeat=0;
 		ActorFactory.newImage(mainGroup, GameScreen.assetFolder+"title.png", 0.2F*GameScreen.designWidth,GameScreen.designHeight*0.525F,0.6F*GameScreen.designWidth,0.225F*GameScreen.designWidth, 1.F, 1.F,true,Touchable.disabled, assets);
 
 		String[] strings = {"Play","Sound"};

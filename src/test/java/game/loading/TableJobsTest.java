@@ -124,7 +124,7 @@ public class TableJobsTest {
             assertTrue(seat.discards.isEmpty());
         assertNull(first3.get(0).getParent());
         assertEquals(1, table.roundIndex);
-        assertEquals(winner.ruleId, GameScreen.flags);
+        assertEquals(winner.ruleId, GameScreen.turnSeat);
         assertFalse(arrow.isVisible());
     }
 
