@@ -15,13 +15,13 @@ public class PlayerHand {
 
     public ArrayList<CardActor> cards;
     public float baseX, baseY;
-    public byte mode;
-    public byte tag;
-    public boolean enabled;
-    public byte type, ruleId;
-    public boolean dragging;
-    public boolean selected;
-    public int count;
+    public byte troyRank;
+    public byte pairRank;
+    public boolean colorRun;
+    public byte pairSize, ruleId;
+    public boolean flush;
+    public boolean paired;
+    public int runRank;
     public String name;
     public ArrayList<CardActor> discards, remaining, melds, run;
     private float startX, startY;

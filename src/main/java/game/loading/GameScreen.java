@@ -220,9 +220,9 @@ public class GameScreen extends InputAdapter implements Screen {
     }
 
     /**
-     * Looks only at the first three discards. It stores the run's strength in hand.count: 13-12-11
-     * and 11-12-13 give 14, 13-1-2 and 1-2-13 give 13, and otherwise the top card's rank is used,
-     * so 9-8-7 and 7-8-9 both give 9.
+     * Looks only at the first three discards. It stores the run's strength in hand.runRank:
+     * 13-12-11 and 11-12-13 give 14, 13-1-2 and 1-2-13 give 13, and otherwise the top card's rank
+     * is used, so 9-8-7 and 7-8-9 both give 9.
      */
     public boolean isRun(PlayerHand hand, boolean dependSuit) {
         if (hand != null) {
@@ -235,20 +235,20 @@ public class GameScreen extends InputAdapter implements Screen {
                 // but score it 13.
                 if (((actor2.suit == actor0.suit && dependSuit) || (!dependSuit)) && (actor0.rank == 13 &&
                         actor1.rank == 12 && actor2.rank == 11)) {
-                    hand.count = 14;
+                    hand.runRank = 14;
                     return true;
                 }
                 if (((actor2.suit == actor0.suit && dependSuit) || (!dependSuit)) && (actor0.rank == 13 &&
                         actor1.rank == 1 && actor2.rank == 2 || actor0.rank == 1 && actor1.rank == 2 && actor2.rank == 13)) {
-                    hand.count = 13;
+                    hand.runRank = 13;
                     return true;
                 }
                 if (((actor2.suit == actor0.suit && dependSuit) || (!dependSuit)) && (actor1.rank == (actor0.rank - 1) && actor2.rank == (actor0.rank - 2))) {
-                    hand.count = actor0.rank;
+                    hand.runRank = actor0.rank;
                     return true;
                 }
                 if (((actor2.suit == actor0.suit && dependSuit) || (!dependSuit)) && (actor1.rank == (actor0.rank + 1) && actor2.rank == (actor0.rank + 2))) {
-                    hand.count = actor2.rank == 13 ? 14 : actor2.rank;
+                    hand.runRank = actor2.rank == 13 ? 14 : actor2.rank;
                     return true;
                 }
 
@@ -262,8 +262,8 @@ public class GameScreen extends InputAdapter implements Screen {
     /**
      * Ranks seats in tiers: all same rank (highest rank wins), then same-suit runs, then plain
      * runs among non-flush seats, then flushes, then pairs, then high card. Returns null when no
-     * tier picks a seat. It writes mode, enabled, count, dragging, tag, type and selected on
-     * the seats, and collectTrick resets them.
+     * tier picks a seat. It writes troyRank, colorRun, runRank, flush, pairRank, pairSize and
+     * paired on the seats, and collectTrick resets them.
      */
     public PlayerHand findWinner() {
 
@@ -290,9 +290,9 @@ public class GameScreen extends InputAdapter implements Screen {
                 }
             }
             if (count >= cards.size()) {
-                seat.mode = layout;
+                seat.troyRank = layout;
                 // Strict comparison, so on equal rank the lower seat index keeps the win.
-                if (winningSeat == null || (winningSeat.mode < layout)) {
+                if (winningSeat == null || (winningSeat.troyRank < layout)) {
                     winningSeat = seat;
                 }
             }
@@ -325,7 +325,7 @@ public class GameScreen extends InputAdapter implements Screen {
                 }
                 if (count >= cards.size()) {
                     if (isRun(seat, true)) {
-                        seat.enabled = true;
+                        seat.colorRun = true;
                         colorRunSeatFound++;
                         this.winningSeat = seat;
                     }
@@ -341,11 +341,11 @@ public class GameScreen extends InputAdapter implements Screen {
                 this.winningSeat = null;
                 for (byte i = 0; i < seats.length; i++) {
                     PlayerHand seat = seats[i];
-                    if (seat != null && seat.enabled) {
+                    if (seat != null && seat.colorRun) {
                         if (isRun(seat, true)) {
                             if (this.winningSeat == null)
                                 this.winningSeat = seat;
-                            else if (this.winningSeat != null && this.winningSeat.count < seat.count) {
+                            else if (this.winningSeat != null && this.winningSeat.runRank < seat.runRank) {
                                 this.winningSeat = seat;
                             }
                         }
@@ -364,8 +364,8 @@ public class GameScreen extends InputAdapter implements Screen {
                 for (byte i = 0; i < seats.length; i++) {
                     PlayerHand seat = seats[i];
                     if (seat != null) {
-                        // dragging holds the flush result for the run and flush tiers below.
-                        seat.dragging = isFlush(seat);
+                        // Marks each flush, for the run and flush tiers below.
+                        seat.flush = isFlush(seat);
                     }
                 }
 
@@ -373,11 +373,11 @@ public class GameScreen extends InputAdapter implements Screen {
                 for (byte i = 0; i < seats.length; i++) {
                     PlayerHand thisSeat = seats[i];
                     // Seats marked as flush are skipped here and judged in the flush tier instead.
-                    if (thisSeat != null && !(thisSeat.dragging)) {
+                    if (thisSeat != null && !(thisSeat.flush)) {
                         if (isRun(thisSeat, false)) {
                             if (this.winningSeat == null) {
                                 this.winningSeat = thisSeat;
-                            } else if (this.winningSeat != null && this.winningSeat.count < thisSeat.count) {
+                            } else if (this.winningSeat != null && this.winningSeat.runRank < thisSeat.runRank) {
                                 this.winningSeat = thisSeat;
                             }
                         }
@@ -399,7 +399,7 @@ public class GameScreen extends InputAdapter implements Screen {
                     for (byte i = 0; i < seats.length; i++) {
                         PlayerHand thisSeat = seats[i];
                         if (thisSeat != null) {
-                            if (thisSeat.dragging) {
+                            if (thisSeat.flush) {
                                 this.winningSeat = thisSeat;
                                 checkCol++;
                             }
@@ -413,7 +413,7 @@ public class GameScreen extends InputAdapter implements Screen {
                         //check for the most high ranked card now
                         for (byte i = 0; i < seats.length; i++) {
                             PlayerHand thisSeat = seats[i];
-                            if (thisSeat != null && thisSeat.dragging) {
+                            if (thisSeat != null && thisSeat.flush) {
                                 if (this.winningSeat == null) {
                                     this.winningSeat = thisSeat;
                                 }
@@ -462,12 +462,12 @@ public class GameScreen extends InputAdapter implements Screen {
                                         meld++;
                                     }
                                 }
-                                // type keeps the largest group size found and tag its highest rank,
-                                // and selected marks seats with a pair or better.
-                                if (meld > 1 && (meld > hand1.type || (meld == hand1.type && actor1.rank > hand1.tag))) {
-                                    hand1.selected = true;
-                                    hand1.type = meld;
-                                    hand1.tag = actor1.rank;
+                                // pairSize keeps the largest group size found and pairRank its
+                                // highest rank, and paired marks seats with a pair or better.
+                                if (meld > 1 && (meld > hand1.pairSize || (meld == hand1.pairSize && actor1.rank > hand1.pairRank))) {
+                                    hand1.paired = true;
+                                    hand1.pairSize = meld;
+                                    hand1.pairRank = actor1.rank;
                                 }
 
                             }
@@ -476,14 +476,14 @@ public class GameScreen extends InputAdapter implements Screen {
                         this.winningSeat = null;
                         for (byte i = 0; i < seats.length; i++) {
                             PlayerHand thisHand = seats[i];
-                            if (thisHand.selected) {
+                            if (thisHand.paired) {
                                 if (thisHand != this.winningSeat) {
                                     if (this.winningSeat == null)
                                         this.winningSeat = thisHand;
-                                    else if (this.winningSeat != null && thisHand.type > this.winningSeat.type) {
+                                    else if (this.winningSeat != null && thisHand.pairSize > this.winningSeat.pairSize) {
                                         this.winningSeat = thisHand;
-                                    } else if (this.winningSeat != null && thisHand.type == this.winningSeat.type) {
-                                        if (thisHand.tag > this.winningSeat.tag) {
+                                    } else if (this.winningSeat != null && thisHand.pairSize == this.winningSeat.pairSize) {
+                                        if (thisHand.pairRank > this.winningSeat.pairRank) {
                                             this.winningSeat = thisHand;
                                         }
                                     }
@@ -723,18 +723,18 @@ public class GameScreen extends InputAdapter implements Screen {
                     // The winner leads the next round.
                     turnSeat = winningSeat.ruleId;
                     winningSeat = null;
-                    // Clears every ranking field findWinner set. Stale values such as remaining or
-                    // selected would otherwise skew the next round's ranking.
+                    // Clears every ranking field findWinner set. Stale values such as pairSize or
+                    // paired would otherwise skew the next round's ranking.
                     for (byte i = 0; i < seats.length; i++) {
                         PlayerHand hand = seats[i];
                         hand.discards.clear();
-                        hand.mode = 0;
-                        hand.enabled = false;
-                        hand.dragging = false;
-                        hand.count = 0;
-                        hand.selected = false;
-                        hand.type = 0;
-                        hand.tag = 0;
+                        hand.troyRank = 0;
+                        hand.colorRun = false;
+                        hand.flush = false;
+                        hand.runRank = 0;
+                        hand.paired = false;
+                        hand.pairSize = 0;
+                        hand.pairRank = 0;
                     }
 
                     // Round indexes 0..3 use all 13 cards, so the fourth collection ends the hand.

@@ -82,7 +82,7 @@ public class WinnerRulesTest {
             hand.discards.clear();
             thrown(hand, runs[i]);
             assertTrue(table.isRun(hand, true));
-            assertEquals(scores[i], hand.count);
+            assertEquals(scores[i], hand.runRank);
         }
         hand.discards.clear();
         thrown(hand, 0, 9, 0, 7, 0, 5);
