@@ -82,10 +82,10 @@ public class PlayerHand {
     /**
      * Matches on colorCode, not suit. Returns the first match, or null.
      */
-    public CardActor findCard(ArrayList<CardActor> cards, byte rank, byte suit) {
+    public CardActor findCardByColor(ArrayList<CardActor> cards, byte rank, byte color) {
         for (byte i = 0; i < cards.size(); i++) {
             CardActor card = cards.get(i);
-            if (card.rank == rank && card.colorCode == suit) {
+            if (card.rank == rank && card.colorCode == color) {
                 return card;
             }
         }
@@ -95,7 +95,7 @@ public class PlayerHand {
     /**
      * Matches on suit. Returns the first match, or null.
      */
-    public CardActor findCardByColor(ArrayList<CardActor> cards, byte rank, byte suit) {
+    public CardActor findCardBySuit(ArrayList<CardActor> cards, byte rank, byte suit) {
         for (byte i = 0; i < cards.size(); i++) {
             CardActor card = cards.get(i);
             if (card.rank == rank && card.suit == suit) {
@@ -105,17 +105,17 @@ public class PlayerHand {
         return null;
     }
 
-    public boolean hasCard(ArrayList<CardActor> cards, byte rank, byte suit) {
+    public boolean hasCardByColor(ArrayList<CardActor> cards, byte rank, byte color) {
         for (byte i = 0; i < cards.size(); i++) {
             CardActor card = cards.get(i);
-            if (card.rank == rank && card.colorCode == suit) {
+            if (card.rank == rank && card.colorCode == color) {
                 return true;
             }
         }
         return false;
     }
 
-    public boolean hasCardByColor(ArrayList<CardActor> cards, byte rank, byte suit) {
+    public boolean hasCardBySuit(ArrayList<CardActor> cards, byte rank, byte suit) {
         for (byte i = 0; i < cards.size(); i++) {
             CardActor card = cards.get(i);
             if (card.rank == rank && card.suit == suit) {
@@ -267,9 +267,9 @@ public class PlayerHand {
             CardActor card = remaining.get(i);
             // Phase two takes three-card runs in one suit. A 13 can join either 12-11 or the
             // wrap-around 1-2. Any other card needs the two ranks just below it.
-            if (card.rank == 13 && (hasCardByColor(remaining, (byte) 12, card.suit) && hasCardByColor(remaining, (byte) 11, card.suit))) {
-                CardActor card1 = findCardByColor(remaining, (byte) 12, card.suit);
-                CardActor card2 = findCardByColor(remaining, (byte) 11, card.suit);
+            if (card.rank == 13 && (hasCardBySuit(remaining, (byte) 12, card.suit) && hasCardBySuit(remaining, (byte) 11, card.suit))) {
+                CardActor card1 = findCardBySuit(remaining, (byte) 12, card.suit);
+                CardActor card2 = findCardBySuit(remaining, (byte) 11, card.suit);
                 if (card1 != null && card2 != null) {
                     melds.add(card);
                     melds.add(card1);
@@ -278,9 +278,9 @@ public class PlayerHand {
                     remaining.remove(card1);
                     remaining.remove(card2);
                 }
-            } else if (card.rank == 13 && (hasCardByColor(remaining, (byte) 1, card.suit) && hasCardByColor(remaining, (byte) 2, card.suit))) {
-                CardActor card1 = findCardByColor(remaining, (byte) 1, card.suit);
-                CardActor card2 = findCardByColor(remaining, (byte) 2, card.suit);
+            } else if (card.rank == 13 && (hasCardBySuit(remaining, (byte) 1, card.suit) && hasCardBySuit(remaining, (byte) 2, card.suit))) {
+                CardActor card1 = findCardBySuit(remaining, (byte) 1, card.suit);
+                CardActor card2 = findCardBySuit(remaining, (byte) 2, card.suit);
                 if (card1 != null && card2 != null) {
                     melds.add(card);
                     melds.add(card1);
@@ -289,9 +289,9 @@ public class PlayerHand {
                     remaining.remove(card1);
                     remaining.remove(card2);
                 }
-            } else if (hasCardByColor(remaining, (byte) (card.rank - 1), card.suit) && hasCardByColor(remaining, (byte) (card.rank - 2), card.suit)) {
-                CardActor card1 = findCardByColor(remaining, (byte) (card.rank - 1), card.suit);
-                CardActor card2 = findCardByColor(remaining, (byte) (card.rank - 2), card.suit);
+            } else if (hasCardBySuit(remaining, (byte) (card.rank - 1), card.suit) && hasCardBySuit(remaining, (byte) (card.rank - 2), card.suit)) {
+                CardActor card1 = findCardBySuit(remaining, (byte) (card.rank - 1), card.suit);
+                CardActor card2 = findCardBySuit(remaining, (byte) (card.rank - 2), card.suit);
                 if (card1 != null && card2 != null) {
                     melds.add(card);
                     melds.add(card1);
@@ -309,9 +309,9 @@ public class PlayerHand {
         // colorCode.
         for (int i = 0; i < remaining.size(); ) {
             CardActor card = remaining.get(i);
-            if (card.rank == 13 && (hasCard(remaining, (byte) 12, card.colorCode) && hasCard(remaining, (byte) 11, card.colorCode))) {
-                CardActor card1 = findCard(remaining, (byte) 12, card.colorCode);
-                CardActor card2 = findCard(remaining, (byte) 11, card.colorCode);
+            if (card.rank == 13 && (hasCardByColor(remaining, (byte) 12, card.colorCode) && hasCardByColor(remaining, (byte) 11, card.colorCode))) {
+                CardActor card1 = findCardByColor(remaining, (byte) 12, card.colorCode);
+                CardActor card2 = findCardByColor(remaining, (byte) 11, card.colorCode);
                 if (card1 != null && card2 != null) {
                     melds.add(card);
                     melds.add(card1);
@@ -320,9 +320,9 @@ public class PlayerHand {
                     remaining.remove(card1);
                     remaining.remove(card2);
                 }
-            } else if (card.rank == 13 && (hasCard(remaining, (byte) 1, card.colorCode) && hasCard(remaining, (byte) 2, card.colorCode))) {
-                CardActor card1 = findCard(remaining, (byte) 1, card.colorCode);
-                CardActor card2 = findCard(remaining, (byte) 2, card.colorCode);
+            } else if (card.rank == 13 && (hasCardByColor(remaining, (byte) 1, card.colorCode) && hasCardByColor(remaining, (byte) 2, card.colorCode))) {
+                CardActor card1 = findCardByColor(remaining, (byte) 1, card.colorCode);
+                CardActor card2 = findCardByColor(remaining, (byte) 2, card.colorCode);
                 if (card1 != null && card2 != null) {
                     melds.add(card);
                     melds.add(card1);
@@ -331,9 +331,9 @@ public class PlayerHand {
                     remaining.remove(card1);
                     remaining.remove(card2);
                 }
-            } else if (hasCard(remaining, (byte) (card.rank - 1), card.colorCode) && hasCard(remaining, (byte) (card.rank - 2), card.colorCode)) {
-                CardActor card1 = findCard(remaining, (byte) (card.rank - 1), card.colorCode);
-                CardActor card2 = findCard(remaining, (byte) (card.rank - 2), card.colorCode);
+            } else if (hasCardByColor(remaining, (byte) (card.rank - 1), card.colorCode) && hasCardByColor(remaining, (byte) (card.rank - 2), card.colorCode)) {
+                CardActor card1 = findCardByColor(remaining, (byte) (card.rank - 1), card.colorCode);
+                CardActor card2 = findCardByColor(remaining, (byte) (card.rank - 2), card.colorCode);
                 if (card1 != null && card2 != null) {
                     melds.add(card);
                     melds.add(card1);
@@ -359,8 +359,8 @@ public class PlayerHand {
                     // The lower ranks need not be consecutive. For example, 9, 6 and 2 of one suit
                     // form a meld here.
                     for (byte j = (byte) (rank - 1); j >= 0; j--) {
-                        if (hasCardByColor(remaining, j, card.suit)) {
-                            CardActor card1 = findCardByColor(remaining, j, card.suit);
+                        if (hasCardBySuit(remaining, j, card.suit)) {
+                            CardActor card1 = findCardBySuit(remaining, j, card.suit);
                             if (card1 != null) {
                                 run.add(card1);
                                 if (run.size() >= 3) {
