@@ -18,9 +18,9 @@ public class CardActor extends Image
     public Group parent;
     public byte colorCode;
     public byte pointValue;
-    public PlayerHand spec;
+    public PlayerHand hand;
 
-    public CardActor(Group parent,Sprite backTexture,Sprite faceTexture,PlayerHand playerSpec,byte cardId,float x,float y,float width,float height,boolean visible)
+    public CardActor(Group parent,Sprite backTexture,Sprite faceTexture,PlayerHand hand,byte cardId,float x,float y,float width,float height,boolean visible)
     {
         super(backTexture);
         this.setPosition(x,y);
@@ -29,7 +29,7 @@ public class CardActor extends Image
         this.setScale(1f);
         this.setVisible(visible);
         parent.addActor(this);
-        spec = playerSpec;
+        this.hand = hand;
         // 13 cards per suit: the id gives the suit and a rank from 1 to 13
         suit = (byte)(cardId / 13);
         // For example, id 25 gives suit 1 and rank 13, and id 26 gives suit 2 and rank 1.
@@ -45,7 +45,7 @@ public class CardActor extends Image
         if (rank >= 9) { pointValue = 10; }
         else { pointValue = 5; }
 
-        if (spec.ruleId == 0) { this.setTouchable(Touchable.enabled); }
+        if (hand.ruleId == 0) { this.setTouchable(Touchable.enabled); }
         else { this.setTouchable(Touchable.disabled); }
     }
 

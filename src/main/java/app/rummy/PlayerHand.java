@@ -125,7 +125,7 @@ public class PlayerHand {
         return false;
     }
 
-    public void animateLayout(boolean bool) {
+    public void animateLayout(boolean flip) {
         float width = cards.size() * GameScreen.cardSize.width;
         float totalWidth = GameScreen.designWidth;
         // A hand that would span at least 90% of the width overlaps from the fixed margin. A
@@ -147,7 +147,7 @@ public class PlayerHand {
             card.parent.addActor(card);
             // Flips each card while it slides. The x scale goes to 0 over 0.25s, the face is
             // shown, then the scale returns to 1, all within the 0.5s move.
-            if (bool) {
+            if (flip) {
                 card.addAction(Actions.parallel(Actions.moveTo(x + (spacing * i), card.getY(), 0.5f, Interpolation.pow2Out),
                         Actions.sequence(Actions.scaleTo(0, 1, 0.25f), Actions.run(new Runnable() {
                             @Override

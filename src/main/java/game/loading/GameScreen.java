@@ -105,7 +105,7 @@ public class GameScreen extends InputAdapter implements Screen {
     float targetX;
     float targetY;
 
-    Group resultGroup;
+    Group gameMenuGroup;
 
     Group scoreBoardGroup;
 
@@ -177,7 +177,7 @@ public class GameScreen extends InputAdapter implements Screen {
 
         // Seat 0 waits for a touch. Other seats throw automatically after 0.5s, taking cards from
         // the front of their hand.
-        if (isFirstTurn(turnSeat)) {
+        if (isLocalSeat(turnSeat)) {
             handGroup.setTouchable(Touchable.childrenOnly);
         } else {
             playerGroup.addAction(sequence(delay(0.5F),
@@ -272,7 +272,7 @@ public class GameScreen extends InputAdapter implements Screen {
         PlayerHand winningSeat = null;
 
         byte count = 0;
-        byte layout = 0;
+        byte rank = 0;
         for (byte i = 0; i < seats.length; i++) {
             PlayerHand seat = seats[i];
             ArrayList<CardActor> cards = seat.discards;
@@ -281,7 +281,7 @@ public class GameScreen extends InputAdapter implements Screen {
             for (byte j = 0; j < cards.size(); j++) {
                 CardActor actor = cards.get(j);
                 if (actor1 == null) {
-                    layout = actor.rank;
+                    rank = actor.rank;
                     count++;
                     actor1 = actor;
                 } else {
@@ -290,9 +290,9 @@ public class GameScreen extends InputAdapter implements Screen {
                 }
             }
             if (count >= cards.size()) {
-                seat.troyRank = layout;
+                seat.troyRank = rank;
                 // Strict comparison, so on equal rank the lower seat index keeps the win.
-                if (winningSeat == null || (winningSeat.troyRank < layout)) {
+                if (winningSeat == null || (winningSeat.troyRank < rank)) {
                     winningSeat = seat;
                 }
             }
@@ -421,11 +421,11 @@ public class GameScreen extends InputAdapter implements Screen {
                                 // first differing rank decides. This relies on every seat having
                                 // thrown the same number of cards.
                                 if (this.winningSeat != thisSeat) {
-                                    ArrayList<CardActor> card1 = this.winningSeat.discards;
-                                    ArrayList<CardActor> card2 = thisSeat.discards;
-                                    for (byte u = 0; u < card1.size(); u++) {
-                                        CardActor a = card1.get(u);
-                                        CardActor b = card2.get(u);
+                                    ArrayList<CardActor> winnerCards = this.winningSeat.discards;
+                                    ArrayList<CardActor> seatCards = thisSeat.discards;
+                                    for (byte u = 0; u < winnerCards.size(); u++) {
+                                        CardActor a = winnerCards.get(u);
+                                        CardActor b = seatCards.get(u);
                                         if (a.rank < b.rank) {
                                             this.winningSeat = thisSeat;
                                             break;
@@ -505,11 +505,11 @@ public class GameScreen extends InputAdapter implements Screen {
                                         this.winningSeat = hand1;
 
                                     if (this.winningSeat != hand1) {
-                                        ArrayList<CardActor> card1 = this.winningSeat.discards;
-                                        ArrayList<CardActor> card2 = hand1.discards;
-                                        for (byte u = 0; u < card1.size(); u++) {
-                                            CardActor a = card1.get(u);
-                                            CardActor b = card2.get(u);
+                                        ArrayList<CardActor> winnerCards = this.winningSeat.discards;
+                                        ArrayList<CardActor> seatCards = hand1.discards;
+                                        for (byte u = 0; u < winnerCards.size(); u++) {
+                                            CardActor a = winnerCards.get(u);
+                                            CardActor b = seatCards.get(u);
                                             if (a.rank < b.rank) {
                                                 this.winningSeat = hand1;
                                                 break;
@@ -552,31 +552,31 @@ public class GameScreen extends InputAdapter implements Screen {
      * Opens only when no menu is showing, so repeated back presses do not stack menus.
      */
     public void showGameMenu() {
-        if (resultGroup == null) {
+        if (gameMenuGroup == null) {
             inputLocked = true;
-            resultGroup = new Group();
-            stage.addActor(resultGroup);
+            gameMenuGroup = new Group();
+            stage.addActor(gameMenuGroup);
             controlGroup.setTouchable(Touchable.disabled);
             playerGroup.setTouchable(Touchable.disabled);
             // Starts one zoomed screen width to the left and slides in. Touch is enabled only
             // after the slide ends.
-            resultGroup.setPosition(-designWidth * zoomFactor, 0);
+            gameMenuGroup.setPosition(-designWidth * zoomFactor, 0);
             if (instance.host != null)
                 instance.host.showBanner(false, false);
 
             // Twice the design size from a negative origin, so it covers the whole view and
             // catches touches behind the menu. It is created hidden and shown after the slide.
-            Image transparentImg = ActorFactory.newNamedImage(resultGroup, assetFolder + "transparent.png", -designWidth * zoomFactor, -designHeight * zoomFactor, designWidth * (zoomFactor * 2), designHeight * (zoomFactor * 2), 1, false, Touchable.enabled, null, assets);
+            Image transparentImg = ActorFactory.newNamedImage(gameMenuGroup, assetFolder + "transparent.png", -designWidth * zoomFactor, -designHeight * zoomFactor, designWidth * (zoomFactor * 2), designHeight * (zoomFactor * 2), 1, false, Touchable.enabled, null, assets);
 
-            ActorFactory.newTintedImage(resultGroup, assetFolder + bgImage, Color.WHITE, designWidth * 0.2f, designHeight * 0.3f, designWidth * 0.6f, designWidth * 0.25f, 1, true, Touchable.disabled, null, assets);
+            ActorFactory.newTintedImage(gameMenuGroup, assetFolder + bgImage, Color.WHITE, designWidth * 0.2f, designHeight * 0.3f, designWidth * 0.6f, designWidth * 0.25f, 1, true, Touchable.disabled, null, assets);
 
-            ActorFactory.newScaledImage(resultGroup, assetFolder + "trans.png", designWidth * 0.275f, designHeight * 0.60f, designWidth * 0.45f, designWidth * 0.05f, 1, true, Touchable.disabled, assets);
+            ActorFactory.newScaledImage(gameMenuGroup, assetFolder + "trans.png", designWidth * 0.275f, designHeight * 0.60f, designWidth * 0.45f, designWidth * 0.05f, 1, true, Touchable.disabled, assets);
 
-            ActorFactory.newSquareLabel(resultGroup, " Lose Current Progress ? ".toUpperCase(), bodyFont, Color.WHITE, designWidth * 0.47f, designHeight * 0.600f, designWidth * 0.05f, 1, true, Touchable.disabled);
+            ActorFactory.newSquareLabel(gameMenuGroup, " Lose Current Progress ? ".toUpperCase(), bodyFont, Color.WHITE, designWidth * 0.47f, designHeight * 0.600f, designWidth * 0.05f, 1, true, Touchable.disabled);
 
-            Image closeButton = ActorFactory.newNamedImage(resultGroup, assetFolder + "playbtn.png", designWidth * 0.72f, designHeight * 0.725f, designWidth * 0.08f, designWidth * 0.045f, 1, true, Touchable.enabled, "close", assets);
+            Image closeButton = ActorFactory.newNamedImage(gameMenuGroup, assetFolder + "playbtn.png", designWidth * 0.72f, designHeight * 0.725f, designWidth * 0.08f, designWidth * 0.045f, 1, true, Touchable.enabled, "close", assets);
 
-            Container userObject = ActorFactory.newNamedContainer(resultGroup, "Close".toUpperCase(), tinyFont, Color.WHITE, closeButton.getX() + closeButton.getWidth() * 0.175f, closeButton.getY() + closeButton.getHeight() * 0.075f, designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
+            Container userObject = ActorFactory.newNamedContainer(gameMenuGroup, "Close".toUpperCase(), tinyFont, Color.WHITE, closeButton.getX() + closeButton.getWidth() * 0.175f, closeButton.getY() + closeButton.getHeight() * 0.075f, designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
 
             // Storing the label container on the button lets the press animation scale both
             // together.
@@ -590,25 +590,25 @@ public class GameScreen extends InputAdapter implements Screen {
             for (byte i = 0; i < 3; i++) {
                 // Buttons are named with the lower-cased text, and the listener below matches
                 // those names.
-                buttonImg = ActorFactory.newNamedImage(resultGroup, assetFolder + "playbtn.png", designWidth * 0.225f + (i * (designWidth * 0.2f)), designHeight * 0.350f, designWidth * 0.15f, designWidth * 0.07f, 1, true, Touchable.enabled, texts[i].toLowerCase(), assets);
+                buttonImg = ActorFactory.newNamedImage(gameMenuGroup, assetFolder + "playbtn.png", designWidth * 0.225f + (i * (designWidth * 0.2f)), designHeight * 0.350f, designWidth * 0.15f, designWidth * 0.07f, 1, true, Touchable.enabled, texts[i].toLowerCase(), assets);
 
-                userObject = ActorFactory.newNamedContainer(resultGroup, texts[i], smallFont, Color.WHITE, buttonImg.getX() + buttonImg.getWidth() * 0.33f
+                userObject = ActorFactory.newNamedContainer(gameMenuGroup, texts[i], smallFont, Color.WHITE, buttonImg.getX() + buttonImg.getWidth() * 0.33f
                         , buttonImg.getY() + buttonImg.getHeight() * 0.250f, designWidth * 0.05f, true, Touchable.disabled, false, 2, "");
                 buttonImg.setUserObject(userObject);
             }
 
 
-            resultGroup.addListener(new InputListener() {
+            gameMenuGroup.addListener(new InputListener() {
                 @Override
                 public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     // Only the first pointer counts, and only named actors react.
                     if (pointer == 0) {
-                        Actor hit = resultGroup.hit(x, y, true);
+                        Actor hit = gameMenuGroup.hit(x, y, true);
                         if (hit != null && (hit.getName() != null)) {
 
                             // Disabled at once so a second tap during the press animation cannot
                             // act twice.
-                            resultGroup.setTouchable(Touchable.disabled);
+                            gameMenuGroup.setTouchable(Touchable.disabled);
                             if (!soundOn) {
                                 clickSound.play();
                             }
@@ -621,10 +621,10 @@ public class GameScreen extends InputAdapter implements Screen {
                                 public void run() {
                                     if ("close".equalsIgnoreCase(hit.getName()) || "back".equalsIgnoreCase(hit.getName())) {
                                         //close
-                                        if (resultGroup != null) {
-                                            resultGroup.clear();
-                                            resultGroup.remove();
-                                            resultGroup = null;
+                                        if (gameMenuGroup != null) {
+                                            gameMenuGroup.clear();
+                                            gameMenuGroup.remove();
+                                            gameMenuGroup = null;
                                         }
                                         inputLocked = false;
                                         playerGroup.setTouchable(Touchable.childrenOnly);
@@ -661,11 +661,11 @@ public class GameScreen extends InputAdapter implements Screen {
                     return false;
                 }
             });
-            resultGroup.addAction(sequence(moveTo(0, 0, 0.51F, Interpolation.sineOut), Actions.run(new Runnable() {
+            gameMenuGroup.addAction(sequence(moveTo(0, 0, 0.51F, Interpolation.sineOut), Actions.run(new Runnable() {
                 @Override
                 public void run() {
                     transparentImg.setVisible(true);
-                    resultGroup.setTouchable(Touchable.childrenOnly);
+                    gameMenuGroup.setTouchable(Touchable.childrenOnly);
                 }
             })));
         }
@@ -813,7 +813,7 @@ public class GameScreen extends InputAdapter implements Screen {
                 })));
     }
 
-    public boolean isFirstTurn(byte seat) {
+    public boolean isLocalSeat(byte seat) {
         return seat == 0;
     }
 
@@ -1304,9 +1304,9 @@ public class GameScreen extends InputAdapter implements Screen {
             trickGroup.remove();
         }
 
-        if (null != resultGroup) {
-            resultGroup.clear();
-            resultGroup.remove();
+        if (null != gameMenuGroup) {
+            gameMenuGroup.clear();
+            gameMenuGroup.remove();
         }
     }
 

@@ -22,10 +22,10 @@ class ScoreBoardListener extends InputListener {
 
 	final boolean roundEnded;
 	
-	ScoreBoardListener(GameScreen gameScreen, Image image, boolean z) {
+	ScoreBoardListener(GameScreen gameScreen, Image image, boolean roundEnded) {
 		screen = gameScreen;
 		backdrop = image;
-		roundEnded = z;
+		this.roundEnded = roundEnded;
 	}
 
 	@Override

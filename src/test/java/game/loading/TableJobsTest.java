@@ -197,18 +197,18 @@ public class TableJobsTest {
         frames(20);
         tap(table.stage, table.controlGroup.findActor("back"));
         frames(20);
-        tap(table.stage, table.resultGroup.findActor("back"));
-        assertNull(table.resultGroup);
+        tap(table.stage, table.gameMenuGroup.findActor("back"));
+        assertNull(table.gameMenuGroup);
         assertEquals(Touchable.childrenOnly, table.controlGroup.getTouchable());
 
         table.keyDown(Input.Keys.ESCAPE);
         frames(20);
-        tap(table.stage, table.resultGroup.findActor("close"));
-        assertNull(table.resultGroup);
+        tap(table.stage, table.gameMenuGroup.findActor("close"));
+        assertNull(table.gameMenuGroup);
 
         table.keyDown(Input.Keys.BACK);
         frames(20);
-        tap(table.stage, table.resultGroup.findActor("reset round"));
+        tap(table.stage, table.gameMenuGroup.findActor("reset round"));
         runUntil(() -> game.getScreen() != table, 30);
         game.loading.GameScreen reset = (game.loading.GameScreen) game.getScreen();
         runUntil(() -> reset.controlGroup.findActor("back") != null, 400);
@@ -218,7 +218,7 @@ public class TableJobsTest {
 
         reset.keyDown(Input.Keys.BACK);
         frames(20);
-        tap(reset.stage, reset.resultGroup.findActor("end game"));
+        tap(reset.stage, reset.gameMenuGroup.findActor("end game"));
         runUntil(() -> game.getScreen() instanceof MenuScreen, 30);
     }
 }
