@@ -28,8 +28,7 @@ public class ActorFactory
     {
         Texture texture = assets.get(file, Texture.class);
         texture.setFilter(Texture.TextureFilter.Linear,Texture.TextureFilter.Linear);
-        Sprite region = new Sprite(texture);
-        return region;
+        return new Sprite(texture);
     }
 
     public static Texture loadTexture(String file,AssetManager assets)

@@ -33,7 +33,7 @@ public class CardActor extends Image
         // 13 cards per suit: the id gives the suit and a rank from 1 to 13
         suit = (byte)(cardId / 13);
         // For example, id 25 gives suit 1 and rank 13, and id 26 gives suit 2 and rank 1.
-        rank = (byte)((byte)(cardId % 13) + 1);
+        rank = (byte)(cardId % 13 + 1);
         if (rank == 0) { rank = 13; }
         this.backTexture = backTexture;
         this.faceTexture = faceTexture;

@@ -760,8 +760,8 @@ public class GameScreen extends InputAdapter implements Screen {
                     @Override
                     public void run() {
                         PlayerHand hand = seats[dealSeat];
-                        Actor actor = new CardActor(handGroup, cardBack, cardImages[deckOrder.get(dealCount)], hand, deckOrder.get(dealCount), designWidth * 0.5f - cardSize.width / 2, designHeight * 0.5f - cardSize.height / 2, cardSize.width, cardSize.height, true);
-                        hand.cards.add((CardActor) actor);
+                        CardActor actor = new CardActor(handGroup, cardBack, cardImages[deckOrder.get(dealCount)], hand, deckOrder.get(dealCount), designWidth * 0.5f - cardSize.width / 2, designHeight * 0.5f - cardSize.height / 2, cardSize.width, cardSize.height, true);
+                        hand.cards.add(actor);
                         // The shuffle sound plays once, on the eleventh card.
                         if (dealCount == 10) {
                             if (!soundOn)
@@ -988,7 +988,7 @@ public class GameScreen extends InputAdapter implements Screen {
             trickCount++;
             //at down
             for (byte i = 0; i < hand.discards.size(); i++) {
-                CardActor actor = ((CardActor) (hand.discards.get(i)));
+                CardActor actor = hand.discards.get(i);
                 actor.addAction(parallel(moveTo(0.390F * designWidth + (i * (designWidth * 0.05f)), 0.26F * designHeight, 0.5f), scaleTo(0.7f, 0.7f, 0.5f)));
             }
         } else if (hand.ruleId == 2) {
@@ -1147,7 +1147,7 @@ public class GameScreen extends InputAdapter implements Screen {
         ActorFactory.newRotatedContainer(controlGroup, "Right".toUpperCase(), bodyFont, Color.WHITE, designWidth * 0.970f, designHeight * 0.485F, designWidth * 0.015f, true, Touchable.disabled, false, 2, 90);
         ActorFactory.newRotatedContainer(controlGroup, "Top".toUpperCase(), bodyFont, Color.WHITE, designWidth * 0.490f, designHeight * 0.750F, designWidth * 0.015f, true, Touchable.disabled, false, 2, 180);
         ActorFactory.newRotatedContainer(controlGroup, "You".toUpperCase(), bodyFont, Color.WHITE, designWidth * 0.490f, designHeight * 0.025F, designWidth * 0.015f, true, Touchable.disabled, false, 2, 0);
-        turnLabel = ActorFactory.newRotatedContainer(controlGroup, "".toUpperCase(), bodyFont, Color.WHITE, designWidth * 0.0100f, designHeight * 0.485F, designWidth * 0.015f, true, Touchable.disabled, false, 2, 0);
+        turnLabel = ActorFactory.newRotatedContainer(controlGroup, "", bodyFont, Color.WHITE, designWidth * 0.0100f, designHeight * 0.485F, designWidth * 0.015f, true, Touchable.disabled, false, 2, 0);
 
         ActorFactory.newImage(controlGroup, assetFolder + "transparent.png", designWidth * 0.028f, designHeight * 0.792f, designWidth * 0.120f, designWidth * 0.040F, 1, 1, true, Touchable.disabled, assets);
 
